@@ -371,11 +371,11 @@ public class OnboardingSlideFragment extends Fragment {
             ((MainActivity) getActivity()).toolbar.setVisibility(View.GONE);
             ((MainActivity) getActivity()).searchView.setVisibility(View.GONE);
             try {
-                ((MainActivity) getActivity()).appBarLayout.r(false, false);
+                ((MainActivity) getActivity()).appBarLayout.setExpanded(false, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ((MainActivity) getActivity()).getSupportActionBar().s(false);
+            ((MainActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -541,7 +541,7 @@ public class OnboardingSlideFragment extends Fragment {
                 @Override
                 public void handleOnBackPressed() {
                     try {
-                        ((MainActivity) getActivity()).handleBack();
+                        ((MainActivity) getActivity()).handleBackPress();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -578,7 +578,7 @@ public class OnboardingSlideFragment extends Fragment {
                         // Loaded: go to the chip page (page 1).
                         if (loadState == 1) {
                             try {
-                                snackbar.v();
+                                snackbar.dismiss();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -594,14 +594,14 @@ public class OnboardingSlideFragment extends Fragment {
                             }
                         } else if (loadState == 2) {
                             try {
-                                snackbar.v();
+                                snackbar.dismiss();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             finishOnboarding(true, false);
                         } else if (loadState == 0) {
                             try {
-                                snackbar.Q();
+                                snackbar.show();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -701,7 +701,7 @@ public class OnboardingSlideFragment extends Fragment {
                                 try {
                                     String menuLabel = getString(easy.recipes.beginners.R.string.termsofuse);
                                     String mUrl = "http://app.example/openurl/" + "http://app.example/terms.php" + baseValues.getUrlParameters();
-                                    ((MainActivity) getActivity()).openUrlPage(mUrl, menuLabel, false, NavHostFragment.findNavController(OnboardingSlideFragment.this));
+                                    ((MainActivity) getActivity()).handleDeepLink(mUrl, menuLabel, false, NavHostFragment.findNavController(OnboardingSlideFragment.this));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -718,7 +718,7 @@ public class OnboardingSlideFragment extends Fragment {
                                 try {
                                     String menuLabel = getString(easy.recipes.beginners.R.string.privacy_policy);
                                     String mUrl = "http://app.example/openurl/" + "http://app.example/privacy.php" + baseValues.getUrlParameters();
-                                    ((MainActivity) getActivity()).openUrlPage(mUrl, menuLabel, false, NavHostFragment.findNavController(OnboardingSlideFragment.this));
+                                    ((MainActivity) getActivity()).handleDeepLink(mUrl, menuLabel, false, NavHostFragment.findNavController(OnboardingSlideFragment.this));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

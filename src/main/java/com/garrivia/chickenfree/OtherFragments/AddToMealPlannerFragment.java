@@ -81,12 +81,12 @@ public class AddToMealPlannerFragment extends Fragment implements TimePickerDial
                 contentIntent = PendingIntent.getActivity(getActivity(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             noti = new NotificationCompat.Builder(getActivity(), "Others")
-                    .x(R.drawable.ic_stat_notification_bar_icon_coobook)
-                    .l(innerTitle)
-                    .k(titleStr)
-                    .g(true)
-                    .q(BitmapFactory.decodeResource(getResources(), com.foodsearchx.R.mipmap.ic_launcher))
-                    .j(contentIntent).b();
+                    .setSmallIcon(R.drawable.ic_stat_notification_bar_icon_coobook)
+                    .setContentTitle(innerTitle)
+                    .setContentText(titleStr)
+                    .setAutoCancel(true)
+                    .setLargeIcon(BitmapFactory.decodeResource(getResources(), com.foodsearchx.R.mipmap.ic_launcher))
+                    .setContentIntent(contentIntent).build();
 
         }
         return noti;
@@ -218,7 +218,7 @@ public class AddToMealPlannerFragment extends Fragment implements TimePickerDial
             );
 
             // Until a time is picked, timeText stays empty on a first visit, so saving is blocked.
-            tpd.show(getActivity().getFragmentManager(), "Datepickerdialog");
+            tpd.show(getActivity().getSupportFragmentManager(), "Datepickerdialog");
 
 
             // Same keyword order as onTimeSet but with no hour fallback; without a match the
@@ -269,7 +269,7 @@ public class AddToMealPlannerFragment extends Fragment implements TimePickerDial
                 public void handleOnBackPressed() {
                     // Handle the back button event
                     try {
-                        ((MainActivity) getActivity()).handleBackNavigation();
+                        ((MainActivity) getActivity()).handleBackPress();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -307,7 +307,7 @@ public class AddToMealPlannerFragment extends Fragment implements TimePickerDial
             ex.printStackTrace();
         }
         try {
-            ((MainActivity) getActivity()).appBarLayout.r(true, false);
+            ((MainActivity) getActivity()).appBarLayout.setExpanded(true, false);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -434,7 +434,7 @@ public class AddToMealPlannerFragment extends Fragment implements TimePickerDial
                                 c.get(Calendar.MONTH),
                                 c.get(Calendar.DAY_OF_MONTH)
                         );
-                        tpd.show(getActivity().getFragmentManager(), "Datepickerdialog");
+                        tpd.show(getActivity().getSupportFragmentManager(), "Datepickerdialog");
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -516,10 +516,10 @@ public class AddToMealPlannerFragment extends Fragment implements TimePickerDial
                                 ex.printStackTrace();
                             }
                         } else {
-                            Snackbar.make(v, getString(R.string.planner_exists), Snackbar.LENGTH_LONG).Q();
+                            Snackbar.make(v, getString(R.string.planner_exists), Snackbar.LENGTH_LONG).show();
                         }
                     } else {
-                        Snackbar.make(v, getString(R.string.planner_name_empty), Snackbar.LENGTH_LONG).Q();
+                        Snackbar.make(v, getString(R.string.planner_name_empty), Snackbar.LENGTH_LONG).show();
                     }
                 }
             });

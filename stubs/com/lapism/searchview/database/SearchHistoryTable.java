@@ -1,0 +1,36 @@
+// Stand-in for com.lapism.searchview.database.SearchHistoryTable (the lapism SearchView library is not
+// served here): keeps searched titles in a small SQLite table of its own.
+package com.lapism.searchview.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.lapism.searchview.widget.SearchItem;
+
+public class SearchHistoryTable extends SQLiteOpenHelper {
+
+    public SearchHistoryTable(Context context) {
+        super(context, "search_history.db", null, 1);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE search_history (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT UNIQUE, added INTEGER)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    // A title searched again only gets its time renewed.
+    public void addItem(SearchItem item) {
+        ContentValues values = new ContentValues();
+        values.put("title", item.getTitle().toString());
+        values.put("added", System.currentTimeMillis());
+        SQLiteDatabase db = getWritableDatabase();
+        db.insertWithOnConflict("search_history", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        db.close();
+    }
+}
