@@ -2225,10 +2225,15 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
     }
 
 
+    @Override
+    public void onBackPressed() {
+        handleBackPress();
+    }
+
     public void handleBackPress() {
         try {
             Log.d("backexit", "top");
-            // When o() returns true, the press is fully handled and none of the exit logic below
+            // When popBackStack() returns true, the press is fully handled and none of the exit logic below
             // runs.
             if (activeNavController.popBackStack()) {
             } else {
@@ -2357,7 +2362,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
         try {
             if (searchView != null) {
                 searchView.setHint(R.string.search_hint);
-                // Submitting a query collapses the search view through d() and then opens results
+                // Submitting a query collapses the search view through close() and then opens results
                 // in the active graph. Returning true marks the submit as handled.
                 searchView.setOnQueryTextListener(new Search.OnQueryTextListener() {
 
@@ -5191,11 +5196,12 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
             e.printStackTrace();
         }
         try {
-            // setupViewPager gets 0 for the three listed package ids and 1 for all others.
+            // setupViewPager gets 0 (home) for the listed package ids, this app's among them, and 1 for all others.
             if (getPackageName().equals("drink.cocktail.bar.recipes")) {
                 getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("lang", "en").equals("en");
                 setupViewPager(1);
             } else if (getPackageName().equals("com.example.cookbook")
+                    || getPackageName().equals("easy.recipes.beginners")
                     || getPackageName().equals("my.fridge.ingredient.recipe.generator")
                     || getPackageName().equals("recipe.keeper.book.organizer")) {
                 setupViewPager(0);
@@ -5226,11 +5232,20 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
         } catch (Exception e) {
             e.printStackTrace();
         }
+        initTextToSpeech();
+        // Back pops the active tab's graph, then goes home, then asks before exit (handleBackPress).
+        getOnBackPressedDispatcher().addCallback(this, new androidx.activity.OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                handleBackPress();
+            }
+        });
         if (!isSecondMainActivity) {
             try {
                 remoteConfig = FirebaseRemoteConfig.getInstance();
                 FirebaseRemoteConfigSettings remoteConfigSettings = new FirebaseRemoteConfigSettings.Builder().build();
                 remoteConfig.setConfigSettingsAsync(remoteConfigSettings);
+                fetchRemoteConfig();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -8083,7 +8098,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
     public boolean showSearch(String query) {
         boolean searchClosed = false;
         try {
-            // One BillingCallback is created on first use and reused for every later search.
+            // One SearchHistoryTable is created on first use and reused for every later search.
             if (billingCallback == null) {
                 billingCallback = new SearchHistoryTable(this);
             }

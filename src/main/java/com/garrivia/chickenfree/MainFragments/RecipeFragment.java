@@ -192,11 +192,14 @@ public class RecipeFragment extends Fragment {
         adapter.new CommentsLoadTask().execute();
         addToRecentRecipes(recipe.getShortCode());
 
+        // The flags act once: coming back to this screen shows the recipe only.
         Bundle arguments = getArguments();
         if (arguments.getBoolean("openonwatch", false)) {
+            arguments.remove("openonwatch");
             adapter.sendToWatch();
         }
         if (arguments.getBoolean("printrecipe", false)) {
+            arguments.remove("printrecipe");
             adapter.createPdf("print");
         }
     }

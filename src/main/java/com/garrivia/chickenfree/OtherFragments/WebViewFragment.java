@@ -65,12 +65,9 @@ public class WebViewFragment extends Fragment {
         webView.evaluateJavascript("onSpeakFailed()", null);
     }
 
-    /** Shares the short link made for the page. */
+    /** Hands the short link made for the page to the page (which shares it through newshare/). */
     public void onShortLinkCreated(Uri shortLink) {
-        Intent share = new Intent(Intent.ACTION_SEND);
-        share.setType("text/plain");
-        share.putExtra(Intent.EXTRA_TEXT, shortLink.toString());
-        startActivity(Intent.createChooser(share, null));
+        webView.evaluateJavascript("onShortLinkCreated('" + shortLink + "')", null);
     }
 
     /** Shares a picture of the page as shown. */

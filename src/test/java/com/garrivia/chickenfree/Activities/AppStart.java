@@ -31,6 +31,8 @@ import stubs.contentserver.ContentServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A phone's density: the app places the tab bar in raw pixels (MainActivity.FoldingStateListener).
+@org.robolectric.annotation.Config(qualifiers = "xxhdpi")
 public class AppStart {
 
     @Test
@@ -39,7 +41,7 @@ public class AppStart {
         try {
             Activity activity = launch(server, System.getProperty("link", ""));
             System.out.println(describe(activity));
-            File shot = new File("target/screen.png");
+            File shot = new File(System.getProperty("shot", "target/screen.png"));
             screenshot(activity, shot);
             System.out.println("screenshot: " + shot.getAbsolutePath());
         } finally {
@@ -85,7 +87,8 @@ public class AppStart {
     }
 
     private static void texts(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
+        // A view off the screen (e.g. a collapsed bottom sheet) shows nothing.
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
@@ -103,6 +104,24 @@ public class RecipeFragmentTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void choosingServingsRescalesTheIngredientsAndStoresThem() throws Exception {
+        RecyclerView list = open("ch101", null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.servings_button_layout).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        BaseValues baseValues = new BaseValues(context, null, null);
+        Recipe stored = null;
+        for (int i = 0; i < 200 && (stored == null || !"2".equals(stored.getServings())); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            baseValues.db_sqlite_operations.openReadable();
+            stored = baseValues.db_sqlite_operations.selectRecipe("ch101");
+            baseValues.db_sqlite_operations.close();
+        }
+        assertEquals("2", stored.getServings());
+        assertEquals("2 chicken thighs", stored.getIngredientsArrayList().get(0));
     }
 
     @Test
