@@ -107,6 +107,9 @@ public class ContentServer {
                 + content.get("installMax") + "}";
         if (q.containsKey("bannerlocation")) return "{\"articles\":" + content.get("banners") + "}";
         if (t.equals("home") && page.equals("storyhome")) return content.get("stories").toString();
+        // The explore list (MainActivity.LoadDataTask) names type before page; the home page request names page first.
+        if (t.equals("home") && page.equals("home") && q.keySet().iterator().next().equals("type"))
+            return content.get("categories").toString();
         if (t.equals("home")) return home(q.get("hversion"));
         if (t.equals("onboard")) return "{\"home\":{\"topChips\":" + content.getAsJsonObject("home").get("topChips") + "}}";
         if (t.equals("recipes")) return "{\"recipes\":" + recipes(Arrays.asList(page.split("[,\\s]+")), null) + "}";

@@ -2395,8 +2395,8 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 try {
                     // The cast fails outside the main activity, which hides the row.
                     MainActivity mainActivity = (MainActivity) context;
-                    if (MainActivity.exploreCategories != null && !exploreAdapterSet
-                            && MainActivity.exploreCategories.size() > 2) {
+                    if (MainActivity.categoryList != null && !exploreAdapterSet
+                            && MainActivity.categoryList.size() > 2) {
                         exploreAdapterSet = true;
                         try {
                             exploreHolder.heading.setText(context.getString(R.string.new_explore_recipes));
@@ -2405,7 +2405,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                         exploreHolder.catList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                         exploreHolder.catList.setNestedScrollingEnabled(false);
-                        exploreHolder.catList.setAdapter(new CategoryAdapter(MainActivity.exploreCategories));
+                        exploreHolder.catList.setAdapter(new CategoryAdapter(MainActivity.categoryList));
                         break;
                     }
 

@@ -4,10 +4,14 @@ package com.lapism.searchview.database;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.lapism.searchview.widget.SearchItem;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class SearchHistoryTable extends SQLiteOpenHelper {
 
@@ -22,6 +26,20 @@ public class SearchHistoryTable extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    // The searched titles, the latest first.
+    public List<SearchItem> getAllItems(Integer categoryId) {
+        List<SearchItem> items = new ArrayList<>();
+        SQLiteDatabase db = getReadableDatabase();
+        Cursor cursor = db.query("search_history", new String[]{"title"}, null, null, null, null, "added DESC");
+        while (cursor.moveToNext()) {
+            SearchItem item = new SearchItem(null);
+            item.setTitle(cursor.getString(0));
+            items.add(item);
+        }
+        cursor.close();
+        return items;
     }
 
     // A title searched again only gets its time renewed.

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lapism.searchview.database.SearchHistoryTable;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -22,7 +24,11 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
     private final List<SearchItem> shown = new ArrayList<>();
     private OnSearchItemClickListener listener;
 
+    private final List<SearchItem> history;
+
+    // Like the library's adapter, it lists the past searches (SearchHistoryTable) before the suggestions.
     public SearchAdapter(Context context) {
+        history = new SearchHistoryTable(context).getAllItems(null);
     }
 
     public void setSuggestionsList(List<SearchItem> suggestions) {
@@ -37,7 +43,9 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
     void filter(CharSequence text) {
         String query = text.toString().trim().toLowerCase(Locale.ROOT);
         shown.clear();
-        for (SearchItem item : suggestions) {
+        List<SearchItem> all = new ArrayList<>(history);
+        all.addAll(suggestions);
+        for (SearchItem item : all) {
             if (item.getTitle() != null && item.getTitle().toString().toLowerCase(Locale.ROOT).contains(query)) {
                 shown.add(item);
             }

@@ -37,6 +37,8 @@ public class SearchView extends LinearLayout {
     public SearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        // The bar itself takes the window's first focus, so the suggestions open only when the user picks the field.
+        setFocusableInTouchMode(true);
         LinearLayout bar = new LinearLayout(context);
         logo = new ImageView(context);
         logo.setImageResource(android.R.drawable.ic_menu_search);

@@ -201,7 +201,6 @@ import com.lapism.searchview.widget.SearchItem;
 public class  MainActivity extends AppCompatActivity implements PurchasesUpdatedListener,MySearchLibX.AppInterface {
     public static ArrayList<Recipe> recipeList;
     public static ArrayList<Category> categoryList;
-    public static ArrayList<Category> exploreCategories;
     public static boolean isDrawerOpen;
     public static int categoryCount;
     public static boolean firstCategoryShown;
@@ -319,6 +318,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
     public String currentTab = "";
     public int currentPage = 0;
     private SkuDetails monthlySku = null;
+    private SkuDetails lifetimeSku = null;
     private SkuDetails monthlyDetails = null;
     private SkuDetails annualDetails = null;
     private FragmentStateAdapter pagerAdapter;
@@ -2110,6 +2110,12 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
 
                     baseValues.db_sqlite_operations.close();
 
+                    // A home tab already showing lists the categories just stored
+                    HomeFragment.p = false;
+                    Fragment homeHost = getSupportFragmentManager().findFragmentByTag("f0");
+                    Fragment home = homeHost == null ? null : homeHost.getChildFragmentManager().getPrimaryNavigationFragment();
+                    if (home instanceof HomeFragment && home.isResumed()) ((HomeFragment) home).list();
+
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2480,11 +2486,13 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
 
     void launchPurchase(String sku) {
         try {
-            // monthlySku holds the queried remove-ads product; only that sku can be launched, and
-            // nothing happens until it has been loaded.
-            if (monthlySku != null && sku.equals(monthlySku.getSku())) {
+            // monthlySku holds the queried remove-ads product and lifetimeSku the lifetime one; only
+            // those skus can be launched, and nothing happens until they have been loaded.
+            SkuDetails sku2launch = monthlySku != null && sku.equals(monthlySku.getSku()) ? monthlySku
+                    : lifetimeSku != null && sku.equals(lifetimeSku.getSku()) ? lifetimeSku : null;
+            if (sku2launch != null) {
                 BillingFlowParams purchaseParams = BillingFlowParams.newBuilder()
-                        .setSkuDetails(monthlySku).build();
+                        .setSkuDetails(sku2launch).build();
                 billingClient.launchBillingFlow(this, purchaseParams);
             }
         } catch (Exception e) {
@@ -2511,6 +2519,14 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
 
             if (reload) {
 
+                try {
+                    // A sign-in made on the onboarding or sign-up page finishes that page
+                    List<Fragment> shown = ((NavHostFragment) getSupportFragmentManager().findFragmentByTag("f" + viewPager.getCurrentItem())).getChildFragmentManager().getFragments();
+                    if (shown.get(shown.size() - 1) instanceof OnboardingSlideFragment)
+                        ((OnboardingSlideFragment) shown.get(shown.size() - 1)).finishOnboarding(true, true);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 try {
                     setupViewPager(3);
                 } catch (Exception e) {
@@ -3978,7 +3994,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                 }
             }
             try {
-                NavHostFragment mainFragment = ((NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.main_content_fragment));
+                NavHostFragment mainFragment = ((NavHostFragment) getSupportFragmentManager().findFragmentByTag("f" + viewPager.getCurrentItem()));
                 // An empty child fragment list makes get(-1) throw; the catch below absorbs it and
                 // nothing is requested.
                 if (mainFragment.getChildFragmentManager().getFragments().get(mainFragment.getChildFragmentManager().getFragments().size() - 1) instanceof OnboardingSlideFragment) {
@@ -5346,6 +5362,8 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                             + getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt("appOpenedtime", 0));
                 }
                 articlesTask = new LoadDataTask();
+                // Fills categoryList, which the recipe page's explore strip shows.
+                articlesTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -5630,6 +5648,8 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                         @Override
                         public void onFinish() {
                             try {
+                                // The tab graphs exist only after onCreate, where the task was made.
+                                MainActivity.this.prefetchTask.navController = activeNavController;
                                 MainActivity.this.prefetchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -6183,6 +6203,8 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                 if (!hasLoadedHome) {
                     new StartupTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
+                // New search keywords from the server run the startup task again
+                fetchSearchKeywords();
             } else if (BaseValues.isOnline(this, true)) {
                 new UserRegistrationTask("?type=newApp").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
@@ -6250,8 +6272,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
             int _lastIndex;
             Fragment _fragment
                     = getSupportFragmentManager()
-                    .findFragmentById(easy.recipes.beginners.R.id
-                            .main_content_fragment);
+                    .findFragmentByTag("f" + viewPager.getCurrentItem());
             NavHostFragment _navHostFragment = (NavHostFragment) _fragment;
             // The top screen is the last child fragment. An empty list gives index -1, which
             // throws and is caught below.
@@ -9430,6 +9451,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
             try {
                 List<String> skuList = new ArrayList<>();
                 skuList.add(BaseValues.premiumID_IAP_removeads);
+                skuList.add(BaseValues.prefs.getString("lifeTime_premiumId", "lifetime_premium__iap_ios4"));
                 SkuDetailsParams.Builder params =
                         SkuDetailsParams.newBuilder()
                                 .setSkusList(skuList)
@@ -9457,6 +9479,8 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                                                 BaseValues.macroPrice_removeads = macro;
                                                 BaseValues.prefs.edit().putString("macroPrice_removeads", macro).apply();
                                                 monthlySku = skuDetails;
+                                            } else if (sku.equals(BaseValues.prefs.getString("lifeTime_premiumId", "lifetime_premium__iap_ios4"))) {
+                                                lifetimeSku = skuDetails;
                                             }
                                         }
                                     }

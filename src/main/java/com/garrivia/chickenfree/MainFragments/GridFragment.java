@@ -105,6 +105,8 @@ public class GridFragment extends Fragment {
     void showRecipes(ArrayList<Recipe> recipes, View view) {
         list.removeAllViews();
         view.findViewById(R.id.list_empty).setVisibility(recipes.isEmpty() ? View.VISIBLE : View.GONE);
+        // A recipe opened from this list shows the list as its related strip.
+        MainActivity.recipeList = recipes;
         for (final Recipe recipe : recipes) {
             Screens.addRow(list, recipe.getRecipeName(), v -> Screens.openRecipe(this, recipe));
         }

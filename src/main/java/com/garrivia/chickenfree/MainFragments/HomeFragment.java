@@ -42,6 +42,11 @@ public class HomeFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        list();
+    }
+
+    /** Lists the banner and the stored categories; MainActivity calls it again once it has stored the home page. */
+    public void list() {
         MainActivity activity = (MainActivity) requireActivity();
         // Read again until the home page has been stored
         if (!p || q == null || q.isEmpty()) {

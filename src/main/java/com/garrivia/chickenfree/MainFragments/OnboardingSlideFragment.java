@@ -26,6 +26,8 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
 import com.facebook.login.widget.LoginButton;
 import com.foodsearchx.R;
 import com.google.android.flexbox.FlexboxLayout;
@@ -1054,9 +1056,12 @@ public class OnboardingSlideFragment extends Fragment {
                                     @Override
                                     public void onClick(View view) {
                                         try {
-                                            // The visible card forwards its click to the SDK's
-                                            // LoginButton.
-                                            authButton.performClick();
+                                            // The visible card logs in through the activity, whose
+                                            // result reaches MainActivity's Facebook callback (the
+                                            // SDK's LoginButton would keep it for itself); a logged-in
+                                            // user gets the LoginButton's log-out.
+                                            if (AccessToken.getCurrentAccessToken() == null) LoginManager.getInstance().logIn(getActivity(), authButton.getPermissions());
+                                            else authButton.performClick();
                                             try {
                                                 BaseValues.logAnalytics("On boarding", "fb signin clicked", BaseValues.selected_language, false);
                                             } catch (Exception e) {
@@ -1233,7 +1238,8 @@ public class OnboardingSlideFragment extends Fragment {
                                     @Override
                                     public void onClick(View view) {
                                         try {
-                                            authButton.performClick();
+                                            if (AccessToken.getCurrentAccessToken() == null) LoginManager.getInstance().logIn(getActivity(), authButton.getPermissions());
+                                            else authButton.performClick();
                                             try {
                                                 BaseValues.logAnalytics("Sign in page", "fb signin clicked", BaseValues.selected_language, false);
                                             } catch (Exception e) {
@@ -1340,7 +1346,7 @@ public class OnboardingSlideFragment extends Fragment {
                 // only once, so this relies on the handler having run before doInBackground
                 // returns. If it runs later, page 1 keeps showing the progress wheel until
                 // something else refreshes the adapter.
-                baseValues.get_syncObj().get(getActivity(), mUrl, new AsyncHttpResponseHandler() {
+                baseValues.get_syncObj().get(getActivity(), mUrl, new AsyncHttpResponseHandler(true) {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         try {

@@ -444,7 +444,7 @@ public class AddToMealPlannerFragment extends Fragment implements TimePickerDial
             mealPlannerbtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Quotes and commas are removed only for the empty and duplicate checks. The
+                    // Quotes and commas are removed only for the empty check. The duplicate check,
                     // insert, reminders and request use the text as typed.
                     String eventName = eventNameEdit.getText().toString();
                     eventName = eventName.replace("'", "");
@@ -457,7 +457,7 @@ public class AddToMealPlannerFragment extends Fragment implements TimePickerDial
                     }
                     if (!eventName.equals("")) {
                         mealPlannerDb.open();
-                        if (!mealPlannerDb.checkPlannerExist(eventName)) {
+                        if (!mealPlannerDb.checkPlannerExist(eventNameEdit.getText().toString())) {
                             try {
                                 Log.e("meal plan times",dateText+timeText);
                             }catch (Exception e){

@@ -11,6 +11,8 @@ import android.text.TextUtils;
 import com.garrivia.chickenfree.ModelClasses.Category;
 import com.garrivia.chickenfree.ModelClasses.Collection;
 import com.garrivia.chickenfree.ModelClasses.Recipe;
+import com.lapism.searchview.database.SearchHistoryTable;
+import com.lapism.searchview.widget.SearchItem;
 
 import org.json.JSONObject;
 
@@ -62,7 +64,6 @@ public class DB_Sqlite_Operations {
             db.execSQL("CREATE TABLE splash (message TEXT PRIMARY KEY)");
             db.execSQL("CREATE TABLE following (dbname TEXT PRIMARY KEY, name TEXT)");
             db.execSQL("CREATE TABLE search_keywords (keyword TEXT)");
-            db.execSQL("CREATE TABLE searches (query TEXT)");
             db.execSQL("CREATE TABLE shopping (id INTEGER PRIMARY KEY AUTOINCREMENT, comment TEXT, recipe_name TEXT, short_code TEXT, UNIQUE (recipe_name, comment))");
             db.execSQL("CREATE TABLE mealplans (id INTEGER PRIMARY KEY AUTOINCREMENT, planner TEXT, recipe_name TEXT, code TEXT, date TEXT, time TEXT, img TEXT)");
         }
@@ -476,7 +477,11 @@ public class DB_Sqlite_Operations {
         return strings("SELECT keyword FROM search_keywords");
     }
 
+    /** The past searches: those MainActivity.showSearch keeps in the search view's history table. */
     public ArrayList<String> selectAllSearches() {
-        return strings("SELECT query FROM searches");
+        ArrayList<String> searches = new ArrayList<>();
+        for (SearchItem item : new SearchHistoryTable(dbHelper.appContext).getAllItems(null))
+            searches.add(item.getTitle().toString());
+        return searches;
     }
 }

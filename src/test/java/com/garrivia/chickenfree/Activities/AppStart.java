@@ -54,7 +54,7 @@ public class AppStart {
         android.app.Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("server_origin", server.origin()).commit();
         if (!Boolean.getBoolean("firstrun")) {
-            app.getSharedPreferences(app.getPackageName(), 0).edit().putString("lang", "en").putBoolean("languageset", true).commit();
+            app.getSharedPreferences(app.getPackageName(), 0).edit().putString("lang", "en").putString("languageset", "en").commit();
         }
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity.class);
         if (link != null && !link.isEmpty()) {
@@ -87,8 +87,8 @@ public class AppStart {
     }
 
     private static void texts(View view, StringBuilder out) {
-        // A view off the screen (e.g. a collapsed bottom sheet) shows nothing.
-        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+        // A laid-out view off the screen (e.g. a collapsed bottom sheet) shows nothing.
+        if (view.getVisibility() != View.VISIBLE || (view.getWidth() > 0 && !view.getGlobalVisibleRect(new android.graphics.Rect()))) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -22,9 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URLEncoder;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import dialogs.UpgradeDialog;
 import easy.recipes.beginners.R;
@@ -100,8 +102,8 @@ public class FavouritesJobsTest {
         tap(weeknight.findViewById(R.id.thumb1_card));
         assertFalse(db.getCollectionsofRecipe("ch101").contains("Weeknight"));
 
-        tap(activity.bottomLayout.findViewById(R.id.cat_rel22));
-        tap(find(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_action));
+        press(activity.bottomLayout.findViewById(R.id.cat_rel22));
+        tap(text(activity, activity.getString(R.string.view_all)));
         assertEquals(R.id.collectionFragmentDestination, screen(activity));
     }
 
@@ -140,11 +142,11 @@ public class FavouritesJobsTest {
 
     @Test
     public void theFavouritesAndCollectionsScreensListThemAndOpenARecipe() {
-        favourite("ch101", 1);
-        favourite("ch102", 1);
+        db.insertFavourite(recipe("ch101", "Lemon Garlic Chicken"), 1, 1);
+        db.insertFavourite(recipe("ch102", "Chicken Fried Rice"), 1, 1);
         db.insertRecipeToCollection("Weeknight", "so201", "", "Tomato Basil Soup", "1");
         MainActivity activity = (MainActivity) AppStart.launch(server, "cookbook://app/favourites");
-        assertTrue(AppStart.describe(activity).contains("Lemon Garlic Chicken"));
+        text(activity, "Lemon Garlic Chicken");
         tap(text(activity, "Chicken Fried Rice"));
         assertEquals(R.id.recipeFragmentDestination, screen(activity));
         assertTrue(AppStart.describe(activity).contains("Chicken Fried Rice"));
@@ -189,9 +191,13 @@ public class FavouritesJobsTest {
     }
 
     static Recipe recipe(String code) {
+        return recipe(code, code);
+    }
+
+    static Recipe recipe(String code, String name) {
         Recipe recipe = new Recipe();
         recipe.setShortCode(code);
-        recipe.setRecipeName(code);
+        recipe.setRecipeName(name);
         recipe.setImgUrl("");
         return recipe;
     }
@@ -203,6 +209,12 @@ public class FavouritesJobsTest {
     static void tap(View view) {
         view.performClick();
         AppStart.settle(1500);
+    }
+
+    // A tap whose answer (a snackbar) is looked at before it times out.
+    static void press(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     static View header(MainActivity activity, int id) {
@@ -227,7 +239,7 @@ public class FavouritesJobsTest {
         for (View view : found)
             if (((TextView) view).getText().toString().equals(text))
                 return view;
-        throw new AssertionError("no text " + text);
+        throw new AssertionError("no text " + text + " on " + AppStart.describe(activity));
     }
 
     static View find(View root, int id) {

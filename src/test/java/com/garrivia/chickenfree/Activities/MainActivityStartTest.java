@@ -27,7 +27,7 @@ public class MainActivityStartTest {
     private ContentServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = ContentServer.start();
         Context context = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("server_origin", server.origin()).commit();

@@ -2,6 +2,7 @@ package com.garrivia.chickenfree.Activities;
 
 import static com.garrivia.chickenfree.Activities.FavouritesJobsTest.find;
 import static com.garrivia.chickenfree.Activities.FavouritesJobsTest.header;
+import static com.garrivia.chickenfree.Activities.FavouritesJobsTest.press;
 import static com.garrivia.chickenfree.Activities.FavouritesJobsTest.screen;
 import static com.garrivia.chickenfree.Activities.FavouritesJobsTest.signIn;
 import static com.garrivia.chickenfree.Activities.FavouritesJobsTest.tap;
@@ -75,6 +76,7 @@ public class MealPlannerJobsTest {
         assertEquals(R.id.addtomealPlanFragmentDestination, screen(activity));
 
         Calendar meal = plan(activity, "Birthday dinner", 3);
+        AppStart.settle(1500);
         assertEquals(R.id.recipeFragmentDestination, screen(activity));
         List<mealplanner_Comment> plans = plans();
         assertEquals("Birthday dinner", plans.get(0).getPlanner());
@@ -94,20 +96,20 @@ public class MealPlannerJobsTest {
         ImageView cover = (ImageView) find(activity.getWindow().getDecorView(), R.id.planner_cover_image);
         EditText name = (EditText) find(activity.getWindow().getDecorView(), R.id.event_name_edittext);
         name.setText("Sunday BBQ party");
-        assertEquals(art(R.drawable.planner_bbq_party), art(cover));
+        assertEquals(R.drawable.planner_bbq_party, art(cover));
         name.setText("Family lunch");
-        assertEquals(art(R.drawable.planner_lunch), art(cover));
+        assertEquals(R.drawable.planner_lunch, art(cover));
         tap(find(activity.getWindow().getDecorView(), R.id.card_view));
         assertEquals("Please select a date and time", ShadowToast.getTextOfLatestToast());
 
         plan(activity, "", 2);
-        assertTrue(AppStart.describe(activity).contains(activity.getString(R.string.planner_name_empty)));
+        text(activity, activity.getString(R.string.planner_name_empty));
         mealplanner_SqlOperations sql = new mealplanner_SqlOperations(app);
         sql.open();
-        sql.insert_mealplan("Family lunch", "Tomato Basil Soup", "so201", "01/01/30", "12:00", "");
-        name.setText("Family lunch");
-        tap(find(activity.getWindow().getDecorView(), R.id.card_view));
-        assertTrue(AppStart.describe(activity).contains(activity.getString(R.string.planner_exists)));
+        sql.insert_mealplan("Mom's lunch", "Tomato Basil Soup", "so201", "01/01/30", "12:00", "");
+        name.setText("Mom's lunch");
+        press(find(activity.getWindow().getDecorView(), R.id.card_view));
+        text(activity, activity.getString(R.string.planner_exists));
         assertEquals(1, plans().size());
         assertEquals(R.id.addtomealPlanFragmentDestination, screen(activity));
     }
@@ -142,7 +144,7 @@ public class MealPlannerJobsTest {
         assertTrue(screen.indexOf("Family lunch") < screen.indexOf("Old brunch"));
         assertTrue(screen.contains("Old brunch: Banana Bread " + activity.getString(R.string.new_past_reminders)));
 
-        tap(((View) text(activity, "Picnic: Mango Lassi " + day(1) + " 13:00").getParent()).findViewById(R.id.row_remove));
+        tap(((View) text(activity, "Picnic: Mango Lassi\n" + day(1) + " 13:00").getParent()).findViewById(R.id.row_remove));
         assertFalse(AppStart.describe(activity).contains("Picnic"));
         assertEquals(2, plans().size());
     }
@@ -184,7 +186,7 @@ public class MealPlannerJobsTest {
                 ((TimePickerDialog) f).notifyOnDateListener();
                 ((TimePickerDialog) f).dismiss();
             }
-        tap(find(activity.getWindow().getDecorView(), R.id.card_view));
+        press(find(activity.getWindow().getDecorView(), R.id.card_view));
         return meal;
     }
 
@@ -195,7 +197,7 @@ public class MealPlannerJobsTest {
     }
 
     List<ShadowAlarmManager.ScheduledAlarm> alarms() {
-        List<ShadowAlarmManager.ScheduledAlarm> alarms = Shadows.shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+        List<ShadowAlarmManager.ScheduledAlarm> alarms = new java.util.ArrayList<>(Shadows.shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms());
         alarms.sort((a, b) -> Long.compare(a.getTriggerAtMs(), b.getTriggerAtMs()));
         return alarms;
     }
@@ -206,11 +208,7 @@ public class MealPlannerJobsTest {
         return new SimpleDateFormat("dd/MM/yy", Locale.ENGLISH).format(c.getTime());
     }
 
-    Object art(int drawable) {
-        return app.getDrawable(drawable).getConstantState();
-    }
-
-    static Object art(ImageView view) {
-        return view.getDrawable().getConstantState();
+    static int art(ImageView view) {
+        return Shadows.shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 }
