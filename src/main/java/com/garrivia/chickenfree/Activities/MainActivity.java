@@ -9429,7 +9429,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
     }
 
     /**
-     * Looks up the remove-ads in-app price, caches it, then runs the remove-ads purchase check.
+     * Looks up the remove-ads in-app price, caches it and the lifetime product, then runs the remove-ads purchase check.
      */
     public class QueryRemoveAdsPriceTask extends AsyncTask<Void, Void, Void> {
 
@@ -9469,7 +9469,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                                             String sku = skuDetails.getSku();
                                             String price = skuDetails.getPrice();
                                             String macro = String.valueOf(skuDetails.getPriceAmountMicros());
-                                            // Entries for any other SKU are ignored.
+                                            // Entries for any other SKU than these two are ignored.
                                             if (sku.equals(BaseValues.premiumID_IAP_removeads)) {
                                                 // Each price is kept in the static field and in
                                                 // preferences, so later reads from preferences see

@@ -325,7 +325,7 @@ public class ShellDeepLinksJobsTest {
     private MainActivity start(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("server_origin", server.origin()).commit();
-        app.getSharedPreferences(app.getPackageName(), 0).edit().putString("lang", "en").putBoolean("languageset", true).commit();
+        app.getSharedPreferences(app.getPackageName(), 0).edit().putString("lang", "en").putString("languageset", "en").commit();
         MainActivity a = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         AppStart.settle(3000);
         return a;
