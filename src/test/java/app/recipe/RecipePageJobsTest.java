@@ -176,6 +176,7 @@ public class RecipePageJobsTest {
     }
 
     private String snackbar() {
+        run(1000, () -> snackbarView(activity.getWindow().getDecorView()) != null);
         SnackbarContentLayout s = snackbarView(activity.getWindow().getDecorView());
         return s == null ? null : s.getMessageView().getText().toString();
     }

@@ -183,13 +183,10 @@ public class OnboardingSignInJobsTest {
         FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
         MainActivity activity = (MainActivity) AppStart.launch(server, "cookbook://app/signinpage");
         int login = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode();
-        // Facebook SDK 16 logs in only with androidx.activity 1.2 (its activity result API) on the class path.
-        if (getClass().getClassLoader().getResource("androidx/activity/result/ActivityResultRegistryOwner.class") != null) {
-            tap(page(pager(activity), R.id.cardFacebook).findViewById(R.id.cardFacebook));
-            org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-            assertEquals(login, started.requestCode);
-            assertTrue(started.intent.getComponent().getClassName().startsWith("com.facebook."));
-        }
+        tap(page(pager(activity), R.id.cardFacebook).findViewById(R.id.cardFacebook));
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(login, started.requestCode);
+        assertTrue(started.intent.getComponent().getClassName().startsWith("com.facebook."));
 
         LoginClient.Request request = new LoginClient.Request(LoginBehavior.NATIVE_WITH_FALLBACK, new HashSet<>(Arrays.asList("email", "public_profile")),
                 DefaultAudience.FRIENDS, "rerequest", FacebookSdk.getApplicationId(), "auth-1", LoginTargetApp.FACEBOOK, "nonce-1", "verifier-1", "challenge-1", CodeChallengeMethod.S256);
