@@ -265,6 +265,19 @@ public class PremiumJobsTest {
         AppStart.settle(2000);
         activity.loadRemoteSettings();
         AppStart.settle(2000);
+        // the products come back on the billing client's threads: wait for all four
+        for (int i = 0; i < 40 && !productsLoaded(activity); i++) {
+            AppStart.settle(250);
+        }
+    }
+
+    private static boolean productsLoaded(MainActivity activity) {
+        for (String field : new String[]{"monthlySku", "lifetimeSku", "monthlyDetails", "annualDetails"}) {
+            if (org.robolectric.util.ReflectionHelpers.getField(activity, field) == null) {
+                return false;
+            }
+        }
+        return true;
     }
 
     static BillingResult ok() {
