@@ -26,7 +26,8 @@ import stubs.contentserver.ContentServer;
 /**
  * The start command (see README): starts the content-server stand-in, points the app at it, opens
  * MainActivity as the launcher does (or with -Dlink=<deep link>, as a notification or a link does),
- * lets the loopers run, prints what the screen shows and saves target/screen.png. Its name keeps it
+ * lets the loopers run, hands -Dthen=<link> to the running app as a page's link does, prints what
+ * the screen shows and the stored settings and prices, and saves target/screen.png. Its name keeps it
  * out of the plain test run; -Dtest=AppStart runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +40,23 @@ public class AppStart {
     public void start() throws Exception {
         ContentServer server = ContentServer.start();
         try {
-            Activity activity = launch(server, System.getProperty("link", ""));
+            if (!Boolean.getBoolean("firstrun")) {
+                launch(server, ""); // the returning user's earlier opening: it stores the server's settings and product ids
+            }
+            MainActivity activity = (MainActivity) launch(server, System.getProperty("link", ""));
+            String then = System.getProperty("then", "");
+            if (!then.isEmpty()) {
+                activity.handleDeepLink(then, "", false, activity.activeNavController);
+                settle(2000);
+            }
             System.out.println(describe(activity));
+            android.content.SharedPreferences prefs = activity.getSharedPreferences(activity.getPackageName(), 0);
+            StringBuilder stored = new StringBuilder("settings and store:");
+            for (String key : new String[]{"onboardingskip", "cookbookPremiumOptionAvailable", "monthlyID", "annualID", "lifeTime_premiumId",
+                    "premiumID_IAP_removeads", "monthlyPrice", "annualPrice", "priceIAP_removeads", "cookbookPremiumTest", "removeads_app"}) {
+                stored.append(' ').append(key).append('=').append(prefs.getAll().get(key));
+            }
+            System.out.println(stored);
             File shot = new File(System.getProperty("shot", "target/screen.png"));
             screenshot(activity, shot);
             System.out.println("screenshot: " + shot.getAbsolutePath());

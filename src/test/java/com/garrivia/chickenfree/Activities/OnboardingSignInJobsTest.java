@@ -180,7 +180,6 @@ public class OnboardingSignInJobsTest {
     public void facebookLoginResultSignsInAndHandsTheProfileRequestOverAndLogoutClears() {
         List<Runnable> graphRequests = new ArrayList<>();
         FacebookSdk.setExecutor(graphRequests::add);
-        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
         MainActivity activity = (MainActivity) AppStart.launch(server, "cookbook://app/signinpage");
         int login = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode();
         tap(page(pager(activity), R.id.cardFacebook).findViewById(R.id.cardFacebook));

@@ -17,22 +17,7 @@ import android.content.SharedPreferences;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import com.android.billingclient.api.AcknowledgePurchaseParams;
-import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingClientStateListener;
-import com.android.billingclient.api.BillingFlowParams;
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.ConsumeParams;
-import com.android.billingclient.api.ConsumeResponseListener;
-import com.android.billingclient.api.PriceChangeConfirmationListener;
-import com.android.billingclient.api.PriceChangeFlowParams;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.PurchaseHistoryResponseListener;
-import com.android.billingclient.api.PurchasesResponseListener;
-import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.SkuDetailsParams;
-import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.aravind.onetimepurchase.PremiumOneTime;
 import com.garrivia.chickenfree.Data.BaseValues;
 import com.garrivia.chickenfree.onboarding_activity.OnBoardingMainActivity;
@@ -48,21 +33,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 import dialogs.UpgradeDialog;
 import easy.recipes.beginners.R;
 import stubs.contentserver.ContentServer;
+import stubs.store.StoreBillingClient;
 
 /**
- * Premium and billing. The Play Billing client reaches no store here, so every path starts unpaid; where the store
- * would answer, a stand-in that records what the app hands it answers with products and no purchases. A purchase
- * only ever comes in through the app's own onPurchasesUpdated, as the billing library hands it.
+ * Premium and billing, against the store stand-in that the app's own billing client is (stubs.store): it prices the
+ * products it sells, has no purchases and ends every flow unpaid. A purchase only comes in when a test makes the store
+ * hand one to the app's onPurchasesUpdated.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumJobsTest {
@@ -85,50 +69,50 @@ public class PremiumJobsTest {
 
     @Test
     public void startConnectsBillingAndOnSuccessLoadsSettingsFeaturesPricesAndRestoresPurchasesUnpaid() throws Exception {
-        MainActivity activity = (MainActivity) AppStart.launch(server, "");
-        assertFalse(BaseValues.premium || BaseValues.removeads_IAP);
-        assertFalse(prefs.contains("monthlyID"));
-
-        Store store = store(activity);
-        loadRemoteSettings(activity);
-        assertTrue(prefs.getBoolean("onboardingskip", false));
-        assertFalse(prefs.getBoolean("introductoryshow", true));
-        assertEquals("premium_monthly", BaseValues.monthlyID);
+        AppStart.launch(server, "");
+        assertFalse(prefs.getBoolean("onboardingskip", true));
+        assertEquals("premium_monthly", prefs.getString("monthlyID", ""));
         assertEquals("premium_6month", prefs.getString("annualID", ""));
         assertEquals("lifetime_premium__iap_intro", prefs.getString("lifeTime_premiumId_intro", ""));
-        assertEquals("cookbook_removeads", BaseValues.premiumID_IAP_removeads);
+        assertEquals("cookbook_removeads", prefs.getString("premiumID_IAP_removeads", ""));
         assertTrue(BaseValues.premiumOptionAvailable);
-        assertEquals("$4.99", BaseValues.monthlyPrice);
-        assertEquals("$4.99", prefs.getString("priceIAP_removeads", ""));
-        assertTrue(store.restored.contains("subs") && store.restored.contains("inapp"));
-        assertFalse(BaseValues.premium || BaseValues.removeads_IAP || prefs.getBoolean("cookbookPremiumTest", false));
+
+        prefs.edit().putBoolean("removeads_app", true).commit();
+        MainActivity activity = (MainActivity) AppStart.launch(server, "");
+        waitForProducts(activity);
+        assertEquals("$2.99", BaseValues.monthlyPrice);
+        assertEquals("$9.99", prefs.getString("annualPrice", ""));
+        assertEquals("$1.99", prefs.getString("priceIAP_removeads", ""));
+        assertFalse(BaseValues.premium || BaseValues.removeads_IAP || prefs.getBoolean("cookbookPremiumTest", true) || prefs.getBoolean("removeads_app", true));
     }
 
     @Test
-    public void buyLinksLaunchTheBillingFlowForTheirProductOnceTheProductsHaveLoaded() throws Exception {
+    public void buyLinksLaunchTheStoresFlowForTheirProductOnceTheProductsHaveLoadedAndEndUnpaid() throws Exception {
         MainActivity activity = (MainActivity) AppStart.launch(server, "");
-        Store store = store(activity);
         activity.handleDeepLink("cookbook://app/buypremiummonthly", "", false, activity.activeNavController);
-        assertTrue(store.launched.isEmpty());
+        assertTrue(store(activity).launched.isEmpty());
 
-        loadRemoteSettings(activity);
+        activity = (MainActivity) AppStart.launch(server, "");
+        waitForProducts(activity);
         for (String link : new String[]{"buypremiummonthly", "buypremiumannual", "buyiapremoveads", "buylifetime"})
             activity.handleDeepLink("cookbook://app/" + link, "", false, activity.activeNavController);
-        assertEquals("[premium_monthly, premium_6month, cookbook_removeads, lifetime_premium__iap]", store.launched.toString());
-        assertFalse(BaseValues.premium);
+        AppStart.settle(500);
+        assertEquals("[premium_monthly, premium_6month, cookbook_removeads, lifetime_premium__iap]", store(activity).launched.toString());
+        assertFalse(BaseValues.premium || BaseValues.removeads_IAP);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
     public void aPendingPurchaseSaysSoAndAPurchasedOneIsAcknowledgedStoredReportedWelcomedAndEndsTheOffers() throws Exception {
         MainActivity activity = (MainActivity) AppStart.launch(server, "");
         assertEquals(WorkInfo.State.ENQUEUED, premiumNotifyWork());
-        Store store = store(activity);
-        activity.onPurchasesUpdated(ok(), Collections.singletonList(purchase("premium_monthly", 4, "tok-pending")));
+        StoreBillingClient store = store(activity);
+        store.completePurchaseForTest(purchase("premium_monthly", 4, "tok-pending"));
         assertEquals("Sorry, Your purchase is still pending", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertFalse(BaseValues.premium);
         assertTrue(store.acknowledged.isEmpty());
 
-        activity.onPurchasesUpdated(ok(), Collections.singletonList(purchase("premium_monthly", 0, "tok-monthly")));
+        store.completePurchaseForTest(purchase("premium_monthly", 0, "tok-monthly"));
         AppStart.settle(2000);
         assertEquals("[tok-monthly]", store.acknowledged.toString());
         assertTrue(BaseValues.premium && prefs.getBoolean("cookbookPremiumTest", false));
@@ -141,13 +125,14 @@ public class PremiumJobsTest {
         assertEquals(SplashScreen.class.getName(), restart.getComponent().getClassName());
         assertEquals("none", restart.getStringExtra("target"));
 
-        activity.onPurchasesUpdated(ok(), Collections.singletonList(purchase("cookbook_removeads", 0, "tok-ads")));
+        store.completePurchaseForTest(purchase("cookbook_removeads", 0, "tok-ads"));
         AppStart.settle(2000);
         assertTrue(BaseValues.removeads_IAP && prefs.getBoolean("removeads_app", false));
         assertEquals("removeads", last("premium").get("subscription"));
         assertEquals(app.getString(R.string.welcome_premium_IAP), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
         AppStart.launch(server, "");
+        assertTrue(BaseValues.premium && BaseValues.removeads_IAP);
         assertEquals(WorkInfo.State.CANCELLED, premiumNotifyWork());
         new sendNotification().onReceive(app, new Intent(app, sendNotification.class));
         assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(106));
@@ -213,59 +198,13 @@ public class PremiumJobsTest {
         assertTrue(buy.getStringExtra("deeplinkURL").endsWith("/buypremiummonthly"));
     }
 
-    /** The store's side: products for every id asked, no purchases; it records what the app hands it. */
-    static class Store extends BillingClient {
-        final List<String> launched = new ArrayList<>(), restored = new ArrayList<>(), acknowledged = new ArrayList<>();
-
-        public int getConnectionState() { return BillingClient.ConnectionState.CONNECTED; }
-        public BillingResult isFeatureSupported(String feature) { return ok(); }
-        public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-            launched.add(params.zzj().get(0).getSku());
-            return ok();
-        }
-        public Purchase.PurchasesResult queryPurchases(String type) {
-            restored.add(type);
-            return new Purchase.PurchasesResult(ok(), new ArrayList<>());
-        }
-        public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
-            acknowledged.add(params.getPurchaseToken());
-            listener.onAcknowledgePurchaseResponse(ok());
-        }
-        public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) { }
-        public void endConnection() { }
-        public void launchPriceChangeConfirmationFlow(Activity a, PriceChangeFlowParams p, PriceChangeConfirmationListener l) { }
-        public void queryPurchaseHistoryAsync(String type, PurchaseHistoryResponseListener listener) { }
-        public void queryPurchasesAsync(String type, PurchasesResponseListener listener) { }
-        public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener listener) {
-            List<SkuDetails> details = new ArrayList<>();
-            try {
-                for (String sku : params.getSkusList())
-                    if (!sku.isEmpty()) details.add(new SkuDetails("{\"productId\":\"" + sku + "\",\"type\":\"" + params.getSkuType()
-                            + "\",\"price\":\"$4.99\",\"price_amount_micros\":4990000,\"price_currency_code\":\"USD\"}"));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-            listener.onSkuDetailsResponse(ok(), details);
-        }
-        public void startConnection(BillingClientStateListener listener) { }
-        public boolean isReady() { return true; }
+    /** The store stand-in that the app's own billing client is. */
+    static StoreBillingClient store(MainActivity activity) {
+        return org.robolectric.util.ReflectionHelpers.getField(activity, "billingClient");
     }
 
-    static Store store(MainActivity activity) throws Exception {
-        Store store = new Store();
-        Field field = MainActivity.class.getDeclaredField("billingClient");
-        field.setAccessible(true);
-        field.set(activity, store);
-        return store;
-    }
-
-    // What the billing client's success runs, on this start (it stores the product ids) and the next (it prices them).
-    static void loadRemoteSettings(MainActivity activity) {
-        activity.loadRemoteSettings();
-        AppStart.settle(2000);
-        activity.loadRemoteSettings();
-        AppStart.settle(2000);
-        // the products come back on the billing client's threads: wait for all four
+    // The products come back from the store on the main looper, after the settings: wait for all four.
+    static void waitForProducts(MainActivity activity) {
         for (int i = 0; i < 40 && !productsLoaded(activity); i++) {
             AppStart.settle(250);
         }
@@ -278,10 +217,6 @@ public class PremiumJobsTest {
             }
         }
         return true;
-    }
-
-    static BillingResult ok() {
-        return BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
     }
 
     // A purchase as the billing library builds it from Play's purchase data (purchaseState 0 purchased, 4 pending).
