@@ -6163,6 +6163,12 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                 }
             } else if ((BaseValues.cookBkId != null && !BaseValues.cookBkId.isEmpty() && !BaseValues.cookBkId.equals("default"))
                     || BaseValues.isLanguageSet()) {
+                // A start that is no restart (those carry "target") opens the onboarding until it is
+                // finished or skipped, unless the server's settings skip it.
+                if (BaseValues.isLanguageSet() && !launchIntent.hasExtra("target") && !BaseValues.prefs.getBoolean("onboarding", false)
+                        && !BaseValues.prefs.getBoolean("onboardingskip", false)) {
+                    handleDeepLink("cookbook://app/onboarding", "", false, activeNavController);
+                }
                 // Register on the server if no cookbook id has been assigned yet
                 if ((BaseValues.cookBkId == null || BaseValues.cookBkId.isEmpty() || BaseValues.cookBkId.equals("default"))
                         && BaseValues.isOnline(this, true)) {

@@ -24,11 +24,12 @@ import easy.recipes.beginners.R;
  * argument firstRunLang ("true") marks the first run, when the picker greets the user.
  */
 public class LanguageFragment extends Fragment {
+    boolean firstRun;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
-        boolean firstRun = getArguments() != null && "true".equals(getArguments().getString("firstRunLang"));
+        firstRun = getArguments() != null && "true".equals(getArguments().getString("firstRunLang"));
         TextView heading = view.findViewById(R.id.list_heading);
         heading.setText(firstRun ? R.string.screens_language_first_run : R.string.screens_language_choose);
         heading.setVisibility(View.VISIBLE);
@@ -49,7 +50,9 @@ public class LanguageFragment extends Fragment {
         MainActivity.setLocale(context, new Locale(code));
         Intent intent = new Intent(context, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("target", "none");
+        if (!firstRun) {
+            intent.putExtra("target", "none"); // a change of language; the first choice goes on to the onboarding
+        }
         startActivity(intent);
         requireActivity().finish();
     }

@@ -26,7 +26,8 @@ import stubs.contentserver.ContentServer;
 /**
  * The start command (see README): starts the content-server stand-in, points the app at it, opens
  * MainActivity as the launcher does (or with -Dlink=<deep link>, as a notification or a link does),
- * lets the loopers run, hands -Dthen=<link> to the running app as a page's link does, prints what
+ * lets the loopers run, taps the visible text -Dtap=<text> (following a restart that it makes), hands
+ * -Dthen=<link> to the running app as a page's link does, prints what
  * the screen shows and the stored settings and prices, and saves target/screen.png. Its name keeps it
  * out of the plain test run; -Dtest=AppStart runs it.
  */
@@ -44,6 +45,15 @@ public class AppStart {
                 launch(server, ""); // the returning user's earlier opening: it stores the server's settings and product ids
             }
             MainActivity activity = (MainActivity) launch(server, System.getProperty("link", ""));
+            String tap = System.getProperty("tap", "");
+            if (!tap.isEmpty()) {
+                FavouritesJobsTest.tap(FavouritesJobsTest.text(activity, tap));
+                Intent restart = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+                if (activity.isFinishing() && restart != null && MainActivity.class.getName().equals(restart.getComponent().getClassName())) {
+                    activity = Robolectric.buildActivity(MainActivity.class, restart).setup().get(); // the app restarted itself
+                    settle(Long.getLong("settle", 6000));
+                }
+            }
             String then = System.getProperty("then", "");
             if (!then.isEmpty()) {
                 activity.handleDeepLink(then, "", false, activity.activeNavController);
@@ -65,12 +75,13 @@ public class AppStart {
         }
     }
 
-    /** Opens the app against the server: a returning English user unless -Dfirstrun=true. */
+    /** Opens the app against the server: a returning English user who has been through the onboarding, unless -Dfirstrun=true. */
     public static Activity launch(ContentServer server, String link) {
         android.app.Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("server_origin", server.origin()).commit();
         if (!Boolean.getBoolean("firstrun")) {
-            app.getSharedPreferences(app.getPackageName(), 0).edit().putString("lang", "en").putString("languageset", "en").commit();
+            app.getSharedPreferences(app.getPackageName(), 0).edit().putString("lang", "en").putString("languageset", "en")
+                    .putBoolean("onboarding", true).putBoolean("onboardingResetEnabled", false).commit();
         }
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity.class);
         if (link != null && !link.isEmpty()) {

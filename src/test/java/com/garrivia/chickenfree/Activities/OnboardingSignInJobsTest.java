@@ -43,6 +43,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -102,6 +103,7 @@ public class OnboardingSignInJobsTest {
         tap(page(pager, R.id.banner_rel_main).findViewById(R.id.cardSingleList));
         assertEquals(2, pager.getCurrentItem());
 
+        prefs.edit().putBoolean("onboarding", false).commit();
         tap(page(pager, R.id.cardGoogle).findViewById(R.id.textSmall2));
         assertFalse(prefs.getBoolean("onboarding", false));
         tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
@@ -204,7 +206,7 @@ public class OnboardingSignInJobsTest {
     }
 
     @Test
-    public void aNewInstallRegistersKeepsItsIdAndPicksALanguageWhichReloadsTheApp() {
+    public void aNewInstallRegistersPicksALanguageMeetsTheOnboardingAndOnceSkippedStartsOnHome() {
         System.setProperty("firstrun", "true");
         MainActivity activity = (MainActivity) AppStart.launch(server, "");
         assertEquals(1, server.recorded("newApp").size());
@@ -217,6 +219,16 @@ public class OnboardingSignInJobsTest {
         Intent reload = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), reload.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+
+        activity = Robolectric.buildActivity(MainActivity.class, reload).setup().get();
+        AppStart.settle(3000);
+        pager(activity).setCurrentItem(2);
+        AppStart.settle(500);
+        tap(page(pager(activity), R.id.cardGoogle).findViewById(R.id.textSmall2));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("none", shadowOf(activity).getNextStartedActivity().getStringExtra("target"));
+        activity = (MainActivity) AppStart.launch(server, "");
+        assertNull(find(activity.getSupportFragmentManager()));
     }
 
     @Test
