@@ -1949,6 +1949,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                             }
 
                             baseValues.db_sqlite_operations.insertHome(homeObj, newDbVersionNo, BaseValues.selected_language);
+                            BaseValues.prefs.edit().putString("dietListJson", jsonResponseStr).apply();
                             baseValues.db_sqlite_operations.insertCategory(categories);
 
                             ArrayList<String> recipeCodesList = new ArrayList<>();
@@ -2092,6 +2093,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                     // db_sqlite_operations object.
                     baseValues.db_sqlite_operations.openWritable();
                     baseValues.db_sqlite_operations.insertHome(homeObj, newDbVersionNo, BaseValues.selected_language);
+                    BaseValues.prefs.edit().putString("dietListJson", jsonResponseStr).apply();
                     baseValues.db_sqlite_operations.insertCategory(categories);
 
                     ArrayList<String> recipeCodesList = new ArrayList<>();

@@ -23,6 +23,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 import android.view.Gravity;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -72,6 +73,7 @@ public class ShellDeepLinksJobsTest {
     public void tearDown() {
         server.stop();
         System.clearProperty("settle");
+        System.clearProperty("firstrun");
     }
 
     @Test
@@ -103,6 +105,20 @@ public class ShellDeepLinksJobsTest {
         exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppStart.settle(100);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void inAnotherLanguageTheDietTabShowsOnlyWhenTheHomePageStoredAtAnEarlierStartHasDiets() {
+        System.setProperty("firstrun", "true");
+        android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName(), 0);
+        for (String lang : new String[]{"de", "fr"}) {
+            prefs.edit().putString("lang", lang).putString("languageset", lang).putBoolean("onboarding", true).commit();
+            AppStart.launch(server, "");
+            MainActivity a = (MainActivity) AppStart.launch(server, "");
+            assertEquals(lang.equals("de") ? View.VISIBLE : View.GONE, a.findViewById(R.id.dietplan_button_layout).getVisibility());
+            // the server's home page for the next language has no diets
+            ((com.google.gson.JsonObject) ReflectionHelpers.getField(server, "content")).getAsJsonObject("home").add("diets", new com.google.gson.JsonArray());
+        }
     }
 
     @Test
