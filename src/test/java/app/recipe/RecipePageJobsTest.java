@@ -389,7 +389,13 @@ public class RecipePageJobsTest {
 
     @Test
     public void withoutAPremiumOfferSaveSpendsNoTrialAndTheFileOpensThroughTheFileProvider() throws Exception {
-        open("recipe/ch101");
+        com.google.gson.JsonObject features = ((com.google.gson.JsonObject) org.robolectric.util.ReflectionHelpers.getField(server, "content")).getAsJsonObject("features");
+        features.addProperty("oneliner", "none"); // the server offers no premium
+        try {
+            open("recipe/ch101");
+        } finally {
+            features.addProperty("oneliner", "Cook without ads");
+        }
         int trials = BaseValues.trialLeftPrint;
         tap(row("optionsMealPlan").findViewById(R.id.print_button_layout));
         press(AlertDialog.BUTTON_NEGATIVE);

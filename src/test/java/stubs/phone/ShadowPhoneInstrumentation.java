@@ -8,15 +8,19 @@ import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashMap;
 
 /**
  * The phone's part before the app runs (named in robolectric.properties, so the start and every test get it): as
@@ -38,6 +42,9 @@ public class ShadowPhoneInstrumentation extends ShadowInstrumentation {
     }
 
     static void install(Application app) throws ReflectiveOperationException, PackageManager.NameNotFoundException {
+        // A phone starts the app in a new process; here the JVM outlives each test, so the FileProvider's cache of
+        // paths (the folders of an earlier test's app) is emptied, as a new process has it.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;
         if (providers != null) {

@@ -32,7 +32,8 @@ public class MainActivityStartTest {
         Context context = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("server_origin", server.origin()).commit();
         context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
-                .putString("languageset", "en").putBoolean("firstrun", false).commit();
+                .putString("languageset", "en").putBoolean("firstrun", false).putBoolean("onboarding", true)
+                .putBoolean("onboardingResetEnabled", false).commit();
     }
 
     @After

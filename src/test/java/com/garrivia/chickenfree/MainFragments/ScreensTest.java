@@ -136,10 +136,8 @@ public class ScreensTest {
     }
 
     @Test
-    public void aLanguageChoiceIsStoredAndReloadsTheApp() throws Exception {
-        Bundle arguments = new Bundle();
-        arguments.putString("firstRunLang", "true");
-        ViewGroup list = open(new LanguageFragment(), arguments, R.id.list_items);
+    public void aLanguageChangeIsStoredAndReloadsTheApp() throws Exception {
+        ViewGroup list = open(new LanguageFragment(), new Bundle(), R.id.list_items);
         list.getChildAt(1).performClick();
         assertEquals("es", BaseValues.selected_language);
         assertTrue(BaseValues.isLanguageSet());
