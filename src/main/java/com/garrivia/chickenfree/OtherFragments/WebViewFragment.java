@@ -36,7 +36,18 @@ public class WebViewFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.webview_fragment, container, false);
         webView = rootView.findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient() {
+            // A link the page opens that is the app's own goes to the app's routes; any other loads here.
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!url.contains("cookbook://app") && !url.contains("thecookbk.com")) {
+                    return false;
+                }
+                MainActivity activity = (MainActivity) requireActivity();
+                activity.handleDeepLink(url, "", false, activity.activeNavController);
+                return true;
+            }
+        });
         Bundle arguments = getArguments();
         String url = arguments.getString("url", "");
         if (arguments.getString("params") != null) {

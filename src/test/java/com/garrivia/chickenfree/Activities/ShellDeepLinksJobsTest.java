@@ -212,13 +212,14 @@ public class ShellDeepLinksJobsTest {
     }
 
     @Test
-    public void speakSpeaksSpeakWithCallbackTellsTheWebViewAndStopSpeakStops() {
+    public void speakSpeaksAPagesSpeakWithCallbackLinkReachesTheAppWhichTellsThePageAndStopSpeakStops() {
         MainActivity a = (MainActivity) AppStart.launch(server, "cookbook://app/speak/Hello%20there");
         ShadowTextToSpeech tts = shadowOf(a.textToSpeech);
         assertEquals("Hello there", tts.getLastSpokenText());
         tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        WebView page = openPage(a, "cookbook://app/openurl2/file:///android_asset/play/steps.html");
-        a.handleDeepLink("cookbook://app/speakwithcallback/Step%20one", "", true, a.activeNavController);
+        WebView page = openPage(a, "cookbook://app/openurl2/file:///android_asset/player/play.html?v=abc");
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://site.example/next"));
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "cookbook://app/speakwithcallback/Step%20one"));
         AppStart.settle(300);
         assertEquals("Step one", tts.getLastSpokenText());
         assertEquals("onSpeechFinished()", shadowOf(page).getLastEvaluatedJavascript());
@@ -246,7 +247,7 @@ public class ShellDeepLinksJobsTest {
     }
 
     @Test
-    public void notificationLinkOpensItsScreenAndCancelsTheNotificationThenPageLinksOpenTheirScreens() {
+    public void notificationLinkOpensItsScreenAndCancelsTheNotificationThenPageLinksOpenTheirScreens() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         nm.notify(31, new Notification.Builder(app, "Others").setContentTitle("Privacy").build());
@@ -280,6 +281,8 @@ public class ShellDeepLinksJobsTest {
                 assertEquals((String) page[0], page[2], shadowOf((WebView) a.webViewFragment.getView().findViewById(R.id.webView)).getLastLoadedUrl());
             }
         }
+        for (String bundled : new String[]{"play/searchStandalone.html", "fork/index.html", "fork/recipeInsertion.html", "fork/recipeDetailArjun.html", "player/play.html"})
+            a.getAssets().open(bundled).close();
         a.handleDeepLink("cookbook://app/goback", "", true, a.activeNavController);
         assertEquals(R.id.privacyPolicyFragmentDestination, a.activeNavController.getCurrentDestination().getId());
         a.handleDeepLink("cookbook://app/gobackforced", "", true, a.activeNavController);
