@@ -32,7 +32,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the Play Store's billing service, which can't be had here (not rebuilt): the billing client that
- * BillingClient.newBuilder(...).build() gives under Robolectric (see src/test/java/stubs/store). It connects OK,
+ * BillingClient.newBuilder(...).build() gives under Robolectric (see src/test/java/stubs/phone). It connects OK,
  * prices the products it is asked for from its own list, has no purchases, acknowledges, and answers every launched
  * billing flow unpaid: the app's PurchasesUpdatedListener hears USER_CANCELED. Only a test's own call to
  * completePurchaseForTest hands a purchase to the app; from then on the store lists it among the purchases.
@@ -49,6 +49,10 @@ public class StoreBillingClient extends BillingClient {
         inapp.put("cookbook_removeads", 1_990_000L);
         PRODUCTS.put(SkuType.SUBS, subs);
         PRODUCTS.put(SkuType.INAPP, inapp);
+    }
+
+    static Map<String, Long> products(String skuType) {
+        return PRODUCTS.getOrDefault(skuType, Collections.emptyMap());
     }
 
     /** The purchases this store has made, for every client of the process. */
@@ -79,7 +83,7 @@ public class StoreBillingClient extends BillingClient {
         List<SkuDetails> details = new ArrayList<>();
         try {
             for (String sku : params.getSkusList()) {
-                Long micros = PRODUCTS.getOrDefault(params.getSkuType(), Collections.emptyMap()).get(sku);
+                Long micros = products(params.getSkuType()).get(sku);
                 if (micros != null) {
                     details.add(new SkuDetails(new JSONObject().put("productId", sku).put("type", params.getSkuType())
                             .put("title", sku).put("price", String.format(java.util.Locale.US, "$%.2f", micros / 1e6))
@@ -96,7 +100,7 @@ public class StoreBillingClient extends BillingClient {
     public Purchase.PurchasesResult queryPurchases(String skuType) {
         List<Purchase> ofType = new ArrayList<>();
         for (Purchase purchase : PURCHASES) {
-            if (PRODUCTS.getOrDefault(skuType, Collections.emptyMap()).containsKey(purchase.getSkus().get(0))) {
+            if (products(skuType).containsKey(purchase.getSkus().get(0))) {
                 ofType.add(purchase);
             }
         }

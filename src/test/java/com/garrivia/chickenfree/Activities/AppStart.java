@@ -60,11 +60,11 @@ public class AppStart {
                 settle(2000);
             }
             System.out.println(describe(activity));
-            android.content.SharedPreferences prefs = activity.getSharedPreferences(activity.getPackageName(), 0);
+            java.util.Map<String, ?> prefs = activity.getSharedPreferences(activity.getPackageName(), 0).getAll();
             StringBuilder stored = new StringBuilder("settings and store:");
             for (String key : new String[]{"onboardingskip", "cookbookPremiumOptionAvailable", "monthlyID", "annualID", "lifeTime_premiumId",
                     "premiumID_IAP_removeads", "monthlyPrice", "annualPrice", "priceIAP_removeads", "cookbookPremiumTest", "removeads_app"}) {
-                stored.append(' ').append(key).append('=').append(prefs.getAll().get(key));
+                stored.append(' ').append(key).append('=').append(prefs.get(key));
             }
             System.out.println(stored);
             File shot = new File(System.getProperty("shot", "target/screen.png"));
