@@ -230,6 +230,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
     Intent launchIntent;
     Tracker analyticsTracker;
     CallbackManager callbackManager;
+    AccessTokenTracker accessTokenTracker;
     GoogleSignInClient googleSignInClient;
     CredentialsClient credentialsClient;
     CredentialRequest credentialRequest;
@@ -1770,7 +1771,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                 updateSignInButtons(true, account); // Update UI
 
                 // Get the Google Account details
-                GoogleSignInAccount account2 = task.getResult();
+                GoogleSignInAccount account2 = account;
 
                 // Save the user's credentials to Smart Lock
                 com.google.android.gms.auth.api.credentials.Credential credential = new com.google.android.gms.auth.api.credentials.Credential.Builder(account2.getEmail())
@@ -3629,8 +3630,9 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                         public void onFinish() {
                             try {
                                 // The flag is cleared first, so every later show animates right
-                                // away.
+                                // away. A hide that came during the wait keeps the view hidden.
                                 isFirstLaunch =false;
+                                if (!deeplinkHandled) return;
                                 Log.e("scroll display", "showing");
                                 try {
                                     if (activeAnimation != null)
@@ -3845,9 +3847,6 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                     // Keywords are rewritten only when the server's version differs from the
                     // stored one. Equal versions leave the table untouched.
                     if (serverVersion != currentVersion) {
-                        // Update the stored version number
-                        BaseValues.prefs.edit().putInt("searchKeywordsVersion", serverVersion).apply();
-
                         JSONArray keywordsArray = jsonObject.getJSONArray("keys");
                         ArrayList<String> keywordsList = new ArrayList<>();
 
@@ -3858,6 +3857,8 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                         // Update the database
                         baseValues.db_sqlite_operations_search.deleteAllSearchKeywords();
                         baseValues.db_sqlite_operations_search.insertSearchKeywords(keywordsList);
+                        // Update the stored version number once the keywords are stored
+                        BaseValues.prefs.edit().putInt("searchKeywordsVersion", serverVersion).apply();
 
                         if (keywordsList.size() != 0) {
                             MainActivity.StartupTask task = new MainActivity.StartupTask();
@@ -4475,7 +4476,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                 // A bare category slug becomes a recipecategory deep link, with the display name
                 // added as a separate parameter.
                 String finalURL = "recipes.example/recipecategory/" + url + baseValues.append_UrlParameters();
-                finalURL += "&catdisplayname=" + name;
+                finalURL += "&catdisplayname=" + URLEncoder.encode(name, "UTF-8");
                 intent = new Intent(MainActivity.this, MainActivity.class);
                 intent.putExtra("deeplinkURL", finalURL);
                 intent.putExtra("secondmainactivity", true);
@@ -5448,8 +5449,8 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
             callbackManager = CallbackManager.Factory.create();
             // A null current token means logout. The login flags are cleared, the login state
             // refreshed, and the sign-in button shown again. SignInButton extends FrameLayout,
-            // hence the variable type.
-            new AccessTokenTracker() {
+            // hence the variable type. The tracker is stopped in onDestroy.
+            accessTokenTracker = new AccessTokenTracker() {
                 @Override
                 protected void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {
                     if (currentAccessToken == null) {
@@ -5467,7 +5468,8 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                         }
                     }
                 }
-            }.startTracking();
+            };
+            accessTokenTracker.startTracking();
             LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
                 @Override
                 public void onSuccess(LoginResult loginResult) {
@@ -5874,6 +5876,9 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
             }
         }catch (Exception e){
             e.printStackTrace();
+        }
+        if (accessTokenTracker != null) {
+            accessTokenTracker.stopTracking();
         }
 
 
@@ -6458,7 +6463,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                         if (clipBoardContent.trim().equals("")) {
                             in.putExtra("deeplinkURL", "thecookbk.com/openurl2/file:///android_asset/fork/index.html?" + baseValues.append_UrlParameters());
                         } else {
-                            in.putExtra("deeplinkURL", "thecookbk.com/openurl2/file:///android_asset/fork/index.html?rUrl=" + clipBoardContent + baseValues.append_UrlParameters());
+                            in.putExtra("deeplinkURL", "thecookbk.com/openurl2/file:///android_asset/fork/index.html?rUrl=" + Uri.encode(clipBoardContent) + baseValues.append_UrlParameters());
                         }
                         in.putExtra("secondmainactivity", true);
                         startActivity(in);
@@ -6604,7 +6609,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                     if (parseUrl != null && parseUrl.length > 1) {
                         String[] part = new String[10];
                         if (parseUrl[1].contains("/")) { // appname also exist
-                            part = parseUrl[1].split("/");
+                            part = parseUrl[1].split("/", -1);
                         }else {
                             part[0] =parseUrl[1];
                             part[1] = BaseValues.appnameTitle;
@@ -8740,15 +8745,13 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                         try{
                             // hasAppliedFilter is read when the image finishes loading, not when
                             // the task finished. A filter applied while the image was downloading
-                            // still stops the dialog from showing.
-                            if(!hasAppliedFilter)
-                                dialog.show();
+                            // still stops the dialog from showing, and nothing is logged.
+                            if(hasAppliedFilter)
+                                return;
+                            dialog.show();
                         }catch (Exception ex){
                         }
                         try {
-                            // This event is logged even when hasAppliedFilter suppressed the
-                            // dialog, so the "shown" count can exceed the number of dialogs the
-                            // user actually saw.
                             BaseValues.logAnalytics("Splash dialog shown", message, "AppVersion: " + BaseValues.version, false);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -203,6 +203,16 @@ public class OnboardingSignInJobsTest {
         AppStart.settle(1000);
         assertFalse(prefs.getBoolean("logged_in", true) || prefs.getBoolean("fb_logged_in", true));
         assertEquals(activity.getString(R.string.click_to_login), ((TextView) activity.findViewById(R.id.userEmail_txt)).getText().toString());
+
+        // A destroyed screen no longer hears a sign-out.
+        org.robolectric.android.controller.ActivityController<?> screen = org.robolectric.util.ReflectionHelpers.getField(shadowOf(activity), "controller");
+        screen.pause().stop().destroy();
+        TextView email = activity.findViewById(R.id.userEmail_txt);
+        email.setText("fb-7");
+        AccessToken.setCurrentAccessToken(token);
+        AccessToken.setCurrentAccessToken(null);
+        AppStart.settle(1000);
+        assertEquals("fb-7", email.getText().toString());
     }
 
     @Test
