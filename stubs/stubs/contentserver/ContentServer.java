@@ -198,10 +198,10 @@ public class ContentServer {
         return "{\"count\":\"" + c.size() + "\",\"comments\":" + c + "}";
     }
 
-    /** The recipe's ingredients with every number in them multiplied by adjust / serves. */
+    /** The recipe's ingredients with every number in them multiplied by adjust / serves (its first number). */
     private String servings(JsonObject recipe, String adjust) {
         if (!recipe.has("ingredients")) return "{}";
-        String serves = recipe.get("serves").getAsString().replaceAll("[^0-9]", "");
+        String serves = recipe.get("serves").getAsString().replaceAll("(?s)\\D*(\\d*).*", "$1"); // "4-6 servings": 4
         double f = Double.parseDouble(adjust) / (serves.isEmpty() ? 1 : Double.parseDouble(serves));
         JsonElement in = recipe.get("ingredients");
         String text = in.isJsonPrimitive() ? in.getAsString() : in.toString();

@@ -719,9 +719,9 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             Rect src = new Rect(50, 0, 800, 400);
-            src.set(50, 20, 500, 360);
-            // A null source rectangle scales the whole cropped bitmap into the (50,20)-(500,360)
-            // box.
+            src.set(50, 20, 290, 260);
+            // A null source rectangle scales the whole cropped square bitmap into the square
+            // (50,20)-(290,260) box, above the title.
             canvas.drawBitmap(bitmap, null, src, paint);
             y = 280;
 
@@ -844,7 +844,9 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // same name is overwritten.
             File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), mPath + ".pdf");
 
-            pdfDocument.writeTo(new FileOutputStream(file));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                pdfDocument.writeTo(out);
+            }
             // The document is closed after a successful write, so it cannot be written again.
             pdfDocument.close();
             return true;
@@ -2136,13 +2138,13 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     e.printStackTrace();
                 }
 
-                // Keeps only the digits of the servings text. "Serves 4" gives 4 and "4-6" gives
-                // 46. Text with no digits, or null, makes parsing throw, so isValid turns false
+                // Keeps the first number of the servings text. "Serves 4" gives 4 and "4-6" gives
+                // 4. Text with no digits, or null, makes parsing throw, so isValid turns false
                 // and s stays at 1. Both values go to ServingsClickListener.
                 int s = 1;
                 boolean isValid = true;
                 try {
-                    s = Integer.parseInt(recipe.getServings().replaceAll("[^0-9]", ""));
+                    s = Integer.parseInt(recipe.getServings().replaceAll("(?s)\\D*(\\d+).*", "$1"));
                 } catch (Exception e) {
                     isValid = false;
                 }
@@ -2290,10 +2292,12 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
 
                 ingredientHolder.ingredientText.setText(recipe.getIngredientsArrayList().get(ingredientIndexes.get(position)));
-                // Only even ingredient indexes get the shaded background. Odd rows keep whatever
-                // background the layout or an earlier bind left on the view.
+                // Only even ingredient indexes get the shaded background; odd rows are clear, as
+                // in the layout, also when the view was bound to an even row before.
                 if (ingredientIndexes.get(position) % 2 == 0) {
                     ingredientHolder.rowLayout.setBackgroundColor(context.getResources().getColor(R.color.new_even_color));
+                } else {
+                    ingredientHolder.rowLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
                 ingredientHolder.shoppingButton.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -274,6 +274,14 @@ public class RecipePageJobsTest {
     }
 
     @Test
+    public void aRangeOfServingsCountsFromItsFirstNumber() {
+        open("recipe/ch104"); // serves 4-6
+        tap(row("mainImg").findViewById(R.id.servings_button_layout));
+        shadowOf(dialog()).clickOnItem(3);
+        assertNull(snackbar());
+    }
+
+    @Test
     public void aFailedServingsRequestSaysSo() {
         open("recipe/ch101");
         android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("server_origin", "http://127.0.0.1:1").commit();
