@@ -99,10 +99,11 @@ public class AddToMealPlannerFragment extends Fragment implements TimePickerDial
             notificationIntent.putExtra("notification-id", 1);
             notificationIntent.putExtra("notification", notification);
 
-            // Differing request codes keep the two reminders apart. With equal codes the second
-            // getBroadcast would match the first PendingIntent, and alarmManager.set would replace
-            // the first alarm. The int cast truncates, but only distinctness matters.
-            int notificationID = (int) System.currentTimeMillis();
+            // Differing request codes keep the two reminders apart, also when both are set in the
+            // same millisecond. With equal codes the second getBroadcast would match the first
+            // PendingIntent, and alarmManager.set would replace the first alarm. The int cast
+            // truncates, but only distinctness matters.
+            int notificationID = (int) System.currentTimeMillis() + hoursMinus;
 
 
             PendingIntent pendingIntent;
