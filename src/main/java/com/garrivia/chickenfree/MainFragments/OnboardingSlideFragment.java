@@ -87,23 +87,23 @@ public class OnboardingSlideFragment extends Fragment {
      * only when the server's reply contains "true" (in any case). A failed request, or any other
      * reply, leaves the local table unchanged and shows nothing to the user.
      */
-    private void updateFollowing(boolean follow, String dbName, String activeName) {
+    private void updateFollowing(boolean follow, String dbName, String categoryName) {
         try {
-            String success;
+            String followParam;
             if (follow) {
-                success = "&follow=true";
+                followParam = "&follow=true";
             } else {
-                success = "&follow=false";
+                followParam = "&follow=false";
             }
             String mUrl;
             if (follow) {
                 // The follow flag is sent twice, as followCat and as follow. Both carry the same
                 // value.
                 mUrl = new String(Base64.decode("aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9SSUEvbm9sYW5BcGkucGhw", Base64.DEFAULT)) +
-                        "?followCat=true&category=" + URLEncoder.encode(dbName) + success + baseValues.append_UrlParameters();
+                        "?followCat=true&category=" + URLEncoder.encode(dbName) + followParam + baseValues.append_UrlParameters();
             } else {
                 mUrl = new String(Base64.decode("aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9SSUEvbm9sYW5BcGkucGhw", Base64.DEFAULT)) +
-                        "?followCat=false&category=" + URLEncoder.encode(dbName) + success + baseValues.append_UrlParameters();
+                        "?followCat=false&category=" + URLEncoder.encode(dbName) + followParam + baseValues.append_UrlParameters();
             }
             if (BaseValues.isOnline(getContext(), true)) {
                 baseValues.get_asyncObj().get(mUrl, new AsyncHttpResponseHandler() {
@@ -117,7 +117,7 @@ public class OnboardingSlideFragment extends Fragment {
                             String response = new String(responseBody);
                             if (response.toLowerCase().contains("true")) {
                                 baseValues.db_sqlite_operations_clearables.openWritable();
-                                baseValues.db_sqlite_operations_clearables.insertFollowing(dbName, activeName, follow);
+                                baseValues.db_sqlite_operations_clearables.insertFollowing(dbName, categoryName, follow);
                                 baseValues.db_sqlite_operations_clearables.close();
                             }
                         } catch (Exception e) {
@@ -136,7 +136,7 @@ public class OnboardingSlideFragment extends Fragment {
             } else {
                 // When offline, the change is not queued. The retry dialog repeats this call with
                 // the same arguments.
-                buildFollowRetryDialog(follow, dbName, activeName).show();
+                buildFollowRetryDialog(follow, dbName, categoryName).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -190,7 +190,7 @@ public class OnboardingSlideFragment extends Fragment {
         return builder.create();
     }
 
-    public AlertDialog buildFollowRetryDialog(final boolean follow, final String dbName, final String activeName) {
+    public AlertDialog buildFollowRetryDialog(final boolean follow, final String dbName, final String categoryName) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                 .setCancelable(true)
                 .setTitle(getString(easy.recipes.beginners.R.string.no_connection))
@@ -205,7 +205,7 @@ public class OnboardingSlideFragment extends Fragment {
                             if (!BaseValues.isOnline(getActivity(), true)) {
                                 buildNoConnectionDialog().show();
                             } else {
-                                updateFollowing(follow, dbName, activeName);
+                                updateFollowing(follow, dbName, categoryName);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -238,10 +238,10 @@ public class OnboardingSlideFragment extends Fragment {
 
     /**
      * signedIn chooses between a skip confirmation and finishing immediately. In sign-up mode,
-     * both cases just go back. animate only decides whether the "completed" and "signup completed"
+     * both cases just go back. logCompletion only decides whether the "completed" and "signup completed"
      * analytics are logged on the signed-in path.
      */
-    public void finishOnboarding(boolean signedIn, boolean animate) {
+    public void finishOnboarding(boolean signedIn, boolean logCompletion) {
         try {
             // The sign-in page is refreshed first, so in sign-up mode the login buttons match the
             // new state before the back press.
@@ -312,7 +312,7 @@ public class OnboardingSlideFragment extends Fragment {
                         intent.putExtra("target", "none");
                         getActivity().finish();
                         startActivity(intent);
-                        if (animate) {
+                        if (logCompletion) {
                             try {
                                 BaseValues.logAnalytics("On boarding", "completed", BaseValues.selected_language, false);
                                 BaseValues.logAnalytics("On boarding", "signup completed", BaseValues.selected_language, false);
@@ -360,9 +360,7 @@ public class OnboardingSlideFragment extends Fragment {
             e.printStackTrace();
         }
 
-        View rootView = inflater.inflate(easy.recipes.beginners.R.layout.onboarding_viewpager, container, false);
-
-        return rootView;
+        return inflater.inflate(easy.recipes.beginners.R.layout.onboarding_viewpager, container, false);
     }
 
 
@@ -569,7 +567,7 @@ public class OnboardingSlideFragment extends Fragment {
             // A single 500 ms delay: the interval equals the total, so onTick does nothing useful.
             // While the state is still 0, onFinish re-arms a new timer. This means the check
             // repeats every 500 ms until the load succeeds or fails.
-            CountDownTimer countDownTimer = new CountDownTimer(500, 500) {
+            new CountDownTimer(500, 500) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                 }
@@ -686,18 +684,18 @@ public class OnboardingSlideFragment extends Fragment {
                     try {
                         TextView our_newTxt = layout.findViewById(easy.recipes.beginners.R.id.our_newTxt);
                         TextView cardTxt = layout.findViewById(easy.recipes.beginners.R.id.cookbooktxt);
-                        TextView tNline = layout.findViewById(easy.recipes.beginners.R.id.textSmall1);
+                        TextView termsLink = layout.findViewById(easy.recipes.beginners.R.id.textSmall1);
                         TextView textSmall11 = layout.findViewById(easy.recipes.beginners.R.id.textSmall11);
-                        TextView pNline = layout.findViewById(easy.recipes.beginners.R.id.textSmall12);
+                        TextView privacyLink = layout.findViewById(easy.recipes.beginners.R.id.textSmall12);
                         TextView skipTxt = layout.findViewById(easy.recipes.beginners.R.id.textSmall2);
                         // The card title is replaced with the app name in every package except
                         // that one id.
                         if (!getContext().getPackageName().equals("com.garrivia.cookbook")) {
                             cardTxt.setText(getContext().getString(R.string.app_name));
                         }
-                        tNline.setPaintFlags(pNline.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-                        pNline.setPaintFlags(pNline.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-                        tNline.setOnClickListener(new View.OnClickListener() {
+                        termsLink.setPaintFlags(privacyLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+                        privacyLink.setPaintFlags(privacyLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+                        termsLink.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 try {
@@ -714,7 +712,7 @@ public class OnboardingSlideFragment extends Fragment {
                                 }
                             }
                         });
-                        pNline.setOnClickListener(new View.OnClickListener() {
+                        privacyLink.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 try {
@@ -735,7 +733,7 @@ public class OnboardingSlideFragment extends Fragment {
                         e.printStackTrace();
                     }
                     try {
-                        TextView subheadNew = layout.findViewById(easy.recipes.beginners.R.id.cattitletext1);
+                        TextView getStartedText = layout.findViewById(easy.recipes.beginners.R.id.cattitletext1);
                         CardView cardView = layout.findViewById(easy.recipes.beginners.R.id.cardSingleList);
                         cardView.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -755,13 +753,13 @@ public class OnboardingSlideFragment extends Fragment {
                 } else if (position == 1) {
                     LayoutInflater inflater;
                     ScrollView scrollViewChips;
-                    LinearLayout toprel;
+                    LinearLayout chipGroupsLayout;
                     LinearLayout linSingleList;
                     try {
                         inflater = LayoutInflater.from(context);
                         layout = (ViewGroup) inflater.inflate(easy.recipes.beginners.R.layout.onbarding_layout1, container, false);
                         scrollViewChips = layout.findViewById(easy.recipes.beginners.R.id.scrollViewChips);
-                        toprel = layout.findViewById(easy.recipes.beginners.R.id.banner_rel_main);
+                        chipGroupsLayout = layout.findViewById(easy.recipes.beginners.R.id.banner_rel_main);
                         linSingleList = layout.findViewById(easy.recipes.beginners.R.id.linSingleList);
                         container.addView(layout);
                     } catch (Exception e) {
@@ -772,8 +770,8 @@ public class OnboardingSlideFragment extends Fragment {
                     }
                     try {
                         TextView our_newTxt = layout.findViewById(easy.recipes.beginners.R.id.our_newTxt);
-                        TextView subheadNew = layout.findViewById(easy.recipes.beginners.R.id.cattitletext1);
-                        TextView subheadNew2 = layout.findViewById(easy.recipes.beginners.R.id.subheader1);
+                        TextView nextText = layout.findViewById(easy.recipes.beginners.R.id.cattitletext1);
+                        TextView selectionHint = layout.findViewById(easy.recipes.beginners.R.id.subheader1);
                         TextView subheadOnce = layout.findViewById(easy.recipes.beginners.R.id.subheadNew);
                         CardView cardView = layout.findViewById(easy.recipes.beginners.R.id.cardSingleList);
                         // Same thresholds as in the chip click handler. "size > minSelection - 1"
@@ -782,17 +780,17 @@ public class OnboardingSlideFragment extends Fragment {
                         int moreSelect = minSelection - selectedChips.size();
                         try {
                             if (selectedChips.size() == 0) {
-                                subheadNew2.setText(getString(easy.recipes.beginners.R.string.select_atleast) + " " + minSelection + " " + getString(easy.recipes.beginners.R.string.collections_from_above));
+                                selectionHint.setText(getString(easy.recipes.beginners.R.string.select_atleast) + " " + minSelection + " " + getString(easy.recipes.beginners.R.string.collections_from_above));
                                 // toHexString of the opaque grey gives "ff999999"; dropping the
                                 // first two characters and prefixing "#ff" yields "#ff999999", an
                                 // opaque colour again.
-                                subheadNew.setBackgroundColor(Color.parseColor("#ff" + Integer.toHexString(Color.parseColor("#999999")).substring(2)));
+                                nextText.setBackgroundColor(Color.parseColor("#ff" + Integer.toHexString(Color.parseColor("#999999")).substring(2)));
                             } else if (selectedChips.size() > minSelection - 1) {
-                                subheadNew2.setText("");
-                                subheadNew.setBackgroundColor(Color.parseColor("#ff" + Integer.toHexString(Color.parseColor("#FD525A")).substring(2)));
+                                selectionHint.setText("");
+                                nextText.setBackgroundColor(Color.parseColor("#ff" + Integer.toHexString(Color.parseColor("#FD525A")).substring(2)));
                             } else {
-                                subheadNew2.setText(getString(easy.recipes.beginners.R.string.please_sel) + " " + moreSelect + " " + getString(easy.recipes.beginners.R.string.more_txt));
-                                subheadNew.setBackgroundColor(Color.parseColor("#ff" + Integer.toHexString(Color.parseColor("#999999")).substring(2)));
+                                selectionHint.setText(getString(easy.recipes.beginners.R.string.please_sel) + " " + moreSelect + " " + getString(easy.recipes.beginners.R.string.more_txt));
+                                nextText.setBackgroundColor(Color.parseColor("#ff" + Integer.toHexString(Color.parseColor("#999999")).substring(2)));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -806,7 +804,7 @@ public class OnboardingSlideFragment extends Fragment {
                                     // that is, when at least minSelection chips are selected.
                                     // Otherwise a toast says how many more are needed.
                                     if (moreSelect <= 0) {
-                                        CountDownTimer countDownTimer2 = new CountDownTimer(500, 500) {
+                                        new CountDownTimer(500, 500) {
                                             @Override
                                             public void onTick(long millisUntilFinished) {
                                             }
@@ -859,21 +857,21 @@ public class OnboardingSlideFragment extends Fragment {
                         if (topChips != null && topChips.size() > 0) {
                             for (int i = 0; i < topChips.size(); i++) {
                                 try {
-                                    ViewGroup layoutTemp = (ViewGroup) inflater.inflate(easy.recipes.beginners.R.layout.onboard_topchip_wrap_view, layout, false);
+                                    ViewGroup chipGroupView = (ViewGroup) inflater.inflate(easy.recipes.beginners.R.layout.onboard_topchip_wrap_view, layout, false);
                                     try {
                                         final CatList tempcatlist = topChips.get(i);
                                         try {
-                                            TextView topChip = (TextView) layoutTemp.findViewById(easy.recipes.beginners.R.id.our_newTxt);
+                                            TextView topChip = chipGroupView.findViewById(easy.recipes.beginners.R.id.our_newTxt);
                                             topChip.setText(tempcatlist.getName());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                         LayoutInflater inflaterHor = LayoutInflater.from(context);
-                                        FlexboxLayout flexibox = (FlexboxLayout) layoutTemp.findViewById(easy.recipes.beginners.R.id.flexibox);
+                                        FlexboxLayout flexibox = chipGroupView.findViewById(easy.recipes.beginners.R.id.flexibox);
                                         for (int j = 0; j < tempcatlist.getChildCatArrayList().size(); j++) {
-                                            final Category category = (Category) tempcatlist.getChildCatArrayList().get(j);
-                                            ViewGroup header_home_category = (ViewGroup) inflaterHor.inflate(easy.recipes.beginners.R.layout.onboard_topchip_new_chips, flexibox, false);
-                                            final TextView txtTopCatView = (TextView) header_home_category.findViewById(easy.recipes.beginners.R.id.topchiptext);
+                                            final Category category = tempcatlist.getChildCatArrayList().get(j);
+                                            ViewGroup chipView = (ViewGroup) inflaterHor.inflate(easy.recipes.beginners.R.layout.onboard_topchip_new_chips, flexibox, false);
+                                            final TextView txtTopCatView = chipView.findViewById(easy.recipes.beginners.R.id.topchiptext);
                                             txtTopCatView.setText(category.getName());
                                             try {
                                                 // Categories the local database already marks as
@@ -890,7 +888,7 @@ public class OnboardingSlideFragment extends Fragment {
                                                 txtTopCatView.setBackgroundColor(Color.parseColor("#ff" + Integer.toHexString(Color.parseColor("#FD525A")).substring(2)));
                                                 txtTopCatView.setTextColor(Color.parseColor("#ffFFFFFF"));
                                             }
-                                            CardView ctopChipView = (CardView) header_home_category.findViewById(easy.recipes.beginners.R.id.topchipview);
+                                            CardView ctopChipView = chipView.findViewById(easy.recipes.beginners.R.id.topchipview);
                                             ctopChipView.setCardBackgroundColor(Color.parseColor("#e4e4e4"));
 
                                             View.OnClickListener mCategoryClickListener = new View.OnClickListener() {
@@ -944,14 +942,14 @@ public class OnboardingSlideFragment extends Fragment {
                                                         int moreSelect = minSelection - selectedChips.size();
                                                         try {
                                                             if (selectedChips.size() == 0) {
-                                                                subheadNew2.setText(getString(easy.recipes.beginners.R.string.select_atleast) + " " + minSelection + " " + getString(easy.recipes.beginners.R.string.collections_from_above));
-                                                                subheadNew.setBackgroundColor(Color.parseColor("#ff" + Integer.toHexString(Color.parseColor("#999999")).substring(2)));
+                                                                selectionHint.setText(getString(easy.recipes.beginners.R.string.select_atleast) + " " + minSelection + " " + getString(easy.recipes.beginners.R.string.collections_from_above));
+                                                                nextText.setBackgroundColor(Color.parseColor("#ff" + Integer.toHexString(Color.parseColor("#999999")).substring(2)));
                                                             } else if (selectedChips.size() > minSelection - 1) {
-                                                                subheadNew2.setText("");
-                                                                subheadNew.setBackgroundColor(Color.parseColor("#ff" + Integer.toHexString(Color.parseColor("#FD525A")).substring(2)));
+                                                                selectionHint.setText("");
+                                                                nextText.setBackgroundColor(Color.parseColor("#ff" + Integer.toHexString(Color.parseColor("#FD525A")).substring(2)));
                                                             } else {
-                                                                subheadNew2.setText(getString(easy.recipes.beginners.R.string.please_sel) + " " + moreSelect + " " + getString(easy.recipes.beginners.R.string.more_txt));
-                                                                subheadNew.setBackgroundColor(Color.parseColor("#ff" + Integer.toHexString(Color.parseColor("#999999")).substring(2)));
+                                                                selectionHint.setText(getString(easy.recipes.beginners.R.string.please_sel) + " " + moreSelect + " " + getString(easy.recipes.beginners.R.string.more_txt));
+                                                                nextText.setBackgroundColor(Color.parseColor("#ff" + Integer.toHexString(Color.parseColor("#999999")).substring(2)));
                                                             }
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
@@ -962,10 +960,10 @@ public class OnboardingSlideFragment extends Fragment {
                                                 }
                                             };
 
-                                            header_home_category.setOnClickListener(mCategoryClickListener);
-                                            flexibox.addView(header_home_category);
+                                            chipView.setOnClickListener(mCategoryClickListener);
+                                            flexibox.addView(chipView);
                                         }
-                                        toprel.addView(layoutTemp);
+                                        chipGroupsLayout.addView(chipGroupView);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -1012,9 +1010,9 @@ public class OnboardingSlideFragment extends Fragment {
                     try {
                         TextView our_newTxt = layout.findViewById(easy.recipes.beginners.R.id.our_newTxt);
                         TextView cardTxt = layout.findViewById(easy.recipes.beginners.R.id.cookbooktxt);
-                        TextView tNline = layout.findViewById(easy.recipes.beginners.R.id.textSmall1);
+                        TextView termsLink = layout.findViewById(easy.recipes.beginners.R.id.textSmall1);
                         TextView textSmall11 = layout.findViewById(easy.recipes.beginners.R.id.textSmall11);
-                        TextView pNline = layout.findViewById(easy.recipes.beginners.R.id.textSmall12);
+                        TextView privacyLink = layout.findViewById(easy.recipes.beginners.R.id.textSmall12);
                         TextView skipTxt = layout.findViewById(easy.recipes.beginners.R.id.textSmall2);
                         skipTxt.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -1038,7 +1036,7 @@ public class OnboardingSlideFragment extends Fragment {
                         try {
                             TextView fbTxt = layout.findViewById(easy.recipes.beginners.R.id.fbTxt);
                             CardView cardFacebook = layout.findViewById(easy.recipes.beginners.R.id.cardFacebook);
-                            final LoginButton authButton = (LoginButton) layout.findViewById(easy.recipes.beginners.R.id.authButton);
+                            final LoginButton authButton = layout.findViewById(easy.recipes.beginners.R.id.authButton);
                             try {
                                 authButton.setReadPermissions("email");
                                 authButton.setReadPermissions("user_friends");
@@ -1084,12 +1082,12 @@ public class OnboardingSlideFragment extends Fragment {
                         }
                         try {
                             TextView googleText = layout.findViewById(easy.recipes.beginners.R.id.googleTxt);
-                            CardView view = layout.findViewById(easy.recipes.beginners.R.id.cardGoogle);
+                            CardView cardGoogle = layout.findViewById(easy.recipes.beginners.R.id.cardGoogle);
                             // performClick runs before the listener is attached, so it does not
                             // start Google sign-in. Moving it below setOnClickListener would start
                             // sign-in every time the page is built.
-                            view.performClick();
-                            view.setOnClickListener(new View.OnClickListener() {
+                            cardGoogle.performClick();
+                            cardGoogle.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     try {
@@ -1196,9 +1194,9 @@ public class OnboardingSlideFragment extends Fragment {
                     try {
                         TextView our_newTxt = layout.findViewById(easy.recipes.beginners.R.id.our_newTxt);
                         TextView cardTxt = layout.findViewById(easy.recipes.beginners.R.id.cookbooktxt);
-                        TextView tNline = layout.findViewById(easy.recipes.beginners.R.id.textSmall1);
+                        TextView termsLink = layout.findViewById(easy.recipes.beginners.R.id.textSmall1);
                         TextView textSmall11 = layout.findViewById(easy.recipes.beginners.R.id.textSmall11);
-                        TextView pNline = layout.findViewById(easy.recipes.beginners.R.id.textSmall12);
+                        TextView privacyLink = layout.findViewById(easy.recipes.beginners.R.id.textSmall12);
                         TextView skipTxt = layout.findViewById(easy.recipes.beginners.R.id.textSmall2);
                         skipTxt.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -1221,7 +1219,7 @@ public class OnboardingSlideFragment extends Fragment {
                         TextView fbTxt = layout.findViewById(easy.recipes.beginners.R.id.fbTxt);
                         CardView cardFacebook = layout.findViewById(easy.recipes.beginners.R.id.cardFacebook);
                         try {
-                            final LoginButton authButton = (LoginButton) layout.findViewById(easy.recipes.beginners.R.id.authButton);
+                            final LoginButton authButton = layout.findViewById(easy.recipes.beginners.R.id.authButton);
                             try {
                                 authButton.setReadPermissions("email");
                                 authButton.setReadPermissions("user_friends");
