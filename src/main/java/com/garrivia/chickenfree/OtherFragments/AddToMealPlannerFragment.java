@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Base64;
@@ -64,8 +63,8 @@ public class AddToMealPlannerFragment extends Fragment implements TimePickerDial
      * latest extras win.
      */
     private Notification buildMealNotification(String titleStr, String innerTitle) {
-        Notification noti = null;
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        Notification notification = null;
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             Intent intent = new Intent(getActivity(), com.garrivia.chickenfree.Activities.MainActivity.class);
             intent.putExtra("deeplinkURL", "mealapp.example/mealplan");
             // Hour comes from the meal time, not from the reminder time.
@@ -75,12 +74,12 @@ public class AddToMealPlannerFragment extends Fragment implements TimePickerDial
 
             PendingIntent contentIntent;
             // FLAG_IMMUTABLE exists only from API 23.
-            if (android.os.Build.VERSION.SDK_INT >= 23)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
                 contentIntent = PendingIntent.getActivity(getActivity(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             else
                 contentIntent = PendingIntent.getActivity(getActivity(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            noti = new NotificationCompat.Builder(getActivity(), "Others")
+            notification = new NotificationCompat.Builder(getActivity(), "Others")
                     .setSmallIcon(R.drawable.ic_stat_notification_bar_icon_coobook)
                     .setContentTitle(innerTitle)
                     .setContentText(titleStr)
@@ -89,7 +88,7 @@ public class AddToMealPlannerFragment extends Fragment implements TimePickerDial
                     .setContentIntent(contentIntent).build();
 
         }
-        return noti;
+        return notification;
     }
 
     // Schedules the notification at the chosen meal time shifted by hoursMinus hours
@@ -108,14 +107,13 @@ public class AddToMealPlannerFragment extends Fragment implements TimePickerDial
 
             PendingIntent pendingIntent;
 
-            if (android.os.Build.VERSION.SDK_INT >= 23)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
                 pendingIntent = PendingIntent.getBroadcast(
                         getActivity(), notificationID, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             else
                 pendingIntent = PendingIntent.getBroadcast(
                         getActivity(), notificationID, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            long futureInMillis = SystemClock.elapsedRealtime();
             AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
 
             // Clone so the offset does not move the shared calendar, and both calls read the same
@@ -140,7 +138,6 @@ public class AddToMealPlannerFragment extends Fragment implements TimePickerDial
     @Override
     public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
         try {
-            SimpleDateFormat mdformat = new SimpleDateFormat("dd/MM/yy", Locale.ENGLISH);
             SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.US);
             calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
             calendar.set(Calendar.MINUTE, minute);
@@ -203,7 +200,6 @@ public class AddToMealPlannerFragment extends Fragment implements TimePickerDial
     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
         try {
             SimpleDateFormat mdformat = new SimpleDateFormat("dd/MM/yy", Locale.ENGLISH);
-            SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.US);
             calendar.set(Calendar.YEAR, year);
             calendar.set(Calendar.MONTH, monthOfYear);
             calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -290,9 +286,7 @@ public class AddToMealPlannerFragment extends Fragment implements TimePickerDial
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.mealplanner_popup, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.mealplanner_popup, container, false);
     }
 
     @Override
@@ -360,9 +354,6 @@ public class AddToMealPlannerFragment extends Fragment implements TimePickerDial
                 }
             });
 
-            SimpleDateFormat mdformat = new SimpleDateFormat("dd/MM/yy", Locale.ENGLISH);
-            SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.US);
-
             // Starts at the current time. The pickers overwrite fields of this instance, and both
             // alarms derive from it.
             calendar = Calendar.getInstance();
@@ -429,13 +420,13 @@ public class AddToMealPlannerFragment extends Fragment implements TimePickerDial
                 public void onClick(View v) {
                     try {
                         final Calendar c = Calendar.getInstance();
-                        DatePickerDialog tpd = DatePickerDialog.newInstance(
+                        DatePickerDialog dpd = DatePickerDialog.newInstance(
                                 AddToMealPlannerFragment.this,
                                 c.get(Calendar.YEAR),
                                 c.get(Calendar.MONTH),
                                 c.get(Calendar.DAY_OF_MONTH)
                         );
-                        tpd.show(getActivity().getSupportFragmentManager(), "Datepickerdialog");
+                        dpd.show(getActivity().getSupportFragmentManager(), "Datepickerdialog");
                     }catch (Exception e){
                         e.printStackTrace();
                     }
