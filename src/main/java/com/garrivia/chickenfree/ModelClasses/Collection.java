@@ -58,8 +58,7 @@ public class Collection implements Serializable {
     public int getImgResource() {
         Random rand = new Random();
 
-        int rndResource = imgResource[rand.nextInt(imgResource.length-1)];
-        return rndResource;
+        return imgResource[rand.nextInt(imgResource.length-1)];
     }
 
     public String getImgUrl() {
