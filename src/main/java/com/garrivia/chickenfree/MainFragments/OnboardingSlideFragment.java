@@ -238,8 +238,8 @@ public class OnboardingSlideFragment extends Fragment {
 
     /**
      * signedIn chooses between a skip confirmation and finishing immediately. In sign-up mode,
-     * both cases just go back. logCompletion only decides whether the "completed" and "signup completed"
-     * analytics are logged on the signed-in path.
+     * both cases just go back. logCompletion only decides whether the "completed" and
+     * "signup completed" analytics are logged on the signed-in path.
      */
     public void finishOnboarding(boolean signedIn, boolean logCompletion) {
         try {
