@@ -121,7 +121,7 @@ import org.json.JSONArray;
  * Binds the detail view of one recipe and handles shopping-list state, favourite and collection
  * sync, and sending the directions to a watch.
  *
- * Adapter for the recipe detail screen. Each adapter position has a string key in equipments, and
+ * Adapter for the recipe detail screen. Each adapter position has a string key in rowKeys, and
  * onBindViewHolder switches on that key to pick the holder type and what to bind. Several buttons
  * use a boolean field as a two-tap gate, and that state lives in the adapter, so it survives
  * rebinds and is shared by every row that reads the same field.
@@ -159,7 +159,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * inside the click listener, which uses the position captured at bind time.
      */
     final ArrayList<Integer> ingredientIndexes;
-    final ArrayList<String> equipments;
+    final ArrayList<String> rowKeys;
     Context context;
     RecyclerView recyclerView;
     Boolean isFork;
@@ -209,7 +209,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public RecipeDetailAdapter(Context context1, Recipe recipe1,
                                ArrayList<Integer> ingredientIndexes,
-                               ArrayList<String> equipments1, int adsCount1,
+                               ArrayList<String> rowKeys1, int adsCount1,
                                BaseValues baseValues, Boolean isFork2,
                                View rootView1, Typeface typeFace_sf_ui_regular, Typeface typeFace_sf_ui_bold,
                                Typeface typeFace_sf_ui_italic, Typeface typeFace_sf_ui_light, Typeface typeFace_sf_ui_medium,
@@ -231,7 +231,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         context = context1;
         this.isFork = isFork2;
         this.ingredientIndexes = ingredientIndexes;
-        this.equipments = equipments1;
+        this.rowKeys = rowKeys1;
         this.baseValues = baseValues;
         this.recipe = recipe1;
         this.fragmentManager = fragmentManager1;
@@ -1013,8 +1013,8 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        // The row count follows the equipment list, not the recipe's ingredients or directions.
-        return equipments.size();
+        // The row count follows the row key list, not the recipe's ingredients or directions.
+        return rowKeys.size();
     }
 
     public static class IngredientsTitleViewHolder extends RecyclerView.ViewHolder {
@@ -1171,7 +1171,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // expects, so the holder created for a position must match its key. A cast outside a try,
         // as in "share", "mainImg", "directions" or "ingredients", throws straight out of this
         // method on a mismatch.
-        switch (equipments.get(position)) {
+        switch (rowKeys.get(position)) {
 
             case "info":
                 CommentsHeaderHolder commentsHeaderHolder = (CommentsHeaderHolder) holder;
@@ -3460,9 +3460,9 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         RecyclerView.ViewHolder holder = null;
         View v = null;
 
-        // viewType is the position (see getItemViewType), used as an index into equipments. The
+        // viewType is the position (see getItemViewType), used as an index into rowKeys. The
         // string at that index picks the layout and holder.
-        switch (this.equipments.get(viewType)) {
+        switch (this.rowKeys.get(viewType)) {
             case "directionsTitle":
                 v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.new_directions_list, parent, false);

@@ -131,7 +131,7 @@ public class RecipePageJobsTest {
     private View row(String key, int nth) {
         int p = -1;
         for (int i = 0; i <= nth; i++) {
-            p = adapter.equipments.subList(p + 1, adapter.equipments.size()).indexOf(key) + p + 1;
+            p = adapter.rowKeys.subList(p + 1, adapter.rowKeys.size()).indexOf(key) + p + 1;
         }
         list.scrollToPosition(p);
         run(300, () -> false);
@@ -236,7 +236,7 @@ public class RecipePageJobsTest {
         assertEquals("9%", text(composition, R.id.carbs_perentage));
         assertEquals("39%", text(composition, R.id.protein_perentage));
         assertEquals("52%", text(composition, R.id.fat_perentage));
-        assertFalse(adapter.equipments.contains("cocktailItem"));
+        assertFalse(adapter.rowKeys.contains("cocktailItem"));
         assertEquals("Weeknight dinner", text(row("info"), R.id.commentsWriteNew));
         Object comments = field(RecipeDetailAdapter.class, "userComments", adapter);
         assertEquals(java.util.Arrays.asList("Asha", "Tom"), field(UserComments.class, "names", comments));
