@@ -180,7 +180,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     ArrayList<Boolean> ingredientChecked;
     Boolean inShoppingList;
     boolean directionsLoaded;
-    boolean isAvailable;
+    boolean mealPlanArmed;
     boolean exploreAdapterSet;
     int lastPosition;
     /**
@@ -196,7 +196,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     DisplayImageOptions imageOptions;
     DisplayImageOptions displayOptionsNoPlaceholder;
     boolean relatedAdapterSet;
-    boolean isFavourite;
+    boolean shareArmed;
     public boolean isExpanded = false;
     private int state = 0;
     private int offset = 0;
@@ -219,7 +219,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ingredientChecked = new ArrayList<>();
         inShoppingList = Boolean.FALSE;
         directionsLoaded = false;
-        isAvailable = false;
+        mealPlanArmed = false;
         new ArrayList<>(2);
         new ArrayList<>(2);
         new ArrayList<>(21);
@@ -422,11 +422,11 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         });
     }
 
-    boolean isShared;
-    boolean isPublic;
-    boolean isEditing;
+    boolean addAllArmed;
+    boolean printArmed;
+    boolean watchArmed;
     /**
-     * favArmed, isAvailable, isShared, isFavourite, isEditing and isPublic are the two-tap gates.
+     * favArmed, mealPlanArmed, addAllArmed, shareArmed, watchArmed and printArmed are the two-tap gates.
      * A tap while the field is false sets it and calls fadeThenClick. A tap while it is true
      * clears it and runs the real action. favArmed is read by both the favourite button and the
      * ingredients button, so arming one also arms the other.
@@ -1072,19 +1072,19 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Used by the "info" row. Binding only ever switches these views to visible, never hides them.
      */
-    public static class CommentsHeaderHolder extends RecyclerView.ViewHolder {
-         LinearLayout commentsLayout;
+    public static class InfoHolder extends RecyclerView.ViewHolder {
+         LinearLayout infoLayout;
         public TextView infoDescView;
-         View commentsDivider;
-        public TextView commentsTitle;
-        public TextView commentsWriteNew;
-        public CommentsHeaderHolder(View v) {
+         View infoDivider;
+        public TextView infoTitle;
+        public TextView infoName;
+        public InfoHolder(View v) {
             super(v);
-            commentsTitle = v.findViewById(R.id.commentsTitle);
-            commentsWriteNew = v.findViewById(R.id.commentsWriteNew);
+            infoTitle = v.findViewById(R.id.commentsTitle);
+            infoName = v.findViewById(R.id.commentsWriteNew);
             infoDescView = v.findViewById(R.id.infoTitleDesc);
-            commentsLayout = v.findViewById(R.id.comment_rel);
-            commentsDivider = v.findViewById(R.id.cus_view_dir);
+            infoLayout = v.findViewById(R.id.comment_rel);
+            infoDivider = v.findViewById(R.id.cus_view_dir);
         }
     }
     /**
@@ -1138,17 +1138,17 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     /**
-     * Used by the "optionsStartCooking" row, where favouriteButton opens cooking mode and
+     * Used by the "optionsStartCooking" row, where startCookingButton opens cooking mode and
      * forkButton starts a fork.
      */
     public static class CountsHolder extends RecyclerView.ViewHolder {
-        CardView favouriteButton;
+        CardView startCookingButton;
         CardView forkButton;
         public CountsHolder(View v) {
             super(v);
             TextView recipeCountView = v.findViewById(R.id.recipe_count_label);
             TextView forkCountView = v.findViewById(R.id.fork_count_label);
-            favouriteButton = v.findViewById(R.id.favourite_button_layout);
+            startCookingButton = v.findViewById(R.id.favourite_button_layout);
             forkButton = v.findViewById(R.id.fork_button_layout);
         }
     }
@@ -1174,7 +1174,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         switch (rowKeys.get(position)) {
 
             case "info":
-                CommentsHeaderHolder commentsHeaderHolder = (CommentsHeaderHolder) holder;
+                InfoHolder infoHolder = (InfoHolder) holder;
                 try {
                     // Each of "title", "name" and "desc" is read in its own try, so a missing or
                     // unreadable key hides only its own view. renderView becomes true if at least
@@ -1183,11 +1183,11 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         boolean renderView = false;
                         try {
                             if (recipe.getInfoJsonArray().getString("title") != null) {
-                                commentsHeaderHolder.commentsTitle.setText(
+                                infoHolder.infoTitle.setText(
                                         recipe.getInfoJsonArray().getString("title")
                                 );
-                                commentsHeaderHolder.commentsLayout.setVisibility(View.VISIBLE);
-                                commentsHeaderHolder.commentsTitle.setVisibility(View.VISIBLE);
+                                infoHolder.infoLayout.setVisibility(View.VISIBLE);
+                                infoHolder.infoTitle.setVisibility(View.VISIBLE);
                                 renderView = true;
                             }
                         } catch (Exception e) {
@@ -1195,12 +1195,12 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                         try {
                             if (recipe.getInfoJsonArray().getString("name") != null) {
-                                commentsHeaderHolder.commentsWriteNew.setText(
+                                infoHolder.infoName.setText(
                                         recipe.getInfoJsonArray().getString("name")
 
                                 );
-                                commentsHeaderHolder.commentsLayout.setVisibility(View.VISIBLE);
-                                commentsHeaderHolder.commentsWriteNew.setVisibility(View.VISIBLE);
+                                infoHolder.infoLayout.setVisibility(View.VISIBLE);
+                                infoHolder.infoName.setVisibility(View.VISIBLE);
                                 renderView = true;
                             }
                         } catch (Exception e) {
@@ -1209,11 +1209,11 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         try {
 
                             if (recipe.getInfoJsonArray().getString("desc") != null) {
-                                commentsHeaderHolder.infoDescView.setText(
+                                infoHolder.infoDescView.setText(
                                         recipe.getInfoJsonArray().getString("desc")
                                 );
-                                commentsHeaderHolder.commentsLayout.setVisibility(View.VISIBLE);
-                                commentsHeaderHolder.infoDescView.setVisibility(View.VISIBLE);
+                                infoHolder.infoLayout.setVisibility(View.VISIBLE);
+                                infoHolder.infoDescView.setVisibility(View.VISIBLE);
                                 renderView = true;
                             }
                         } catch (Exception e) {
@@ -1224,7 +1224,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // makes the tap do nothing.
                         if (renderView) {
                             try {
-                                commentsHeaderHolder.commentsLayout.setOnClickListener(new View.OnClickListener() {
+                                infoHolder.infoLayout.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         try {
@@ -1237,7 +1237,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         }
                                     }
                                 });
-                                commentsHeaderHolder.commentsDivider.setVisibility(View.VISIBLE);
+                                infoHolder.infoDivider.setVisibility(View.VISIBLE);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -2188,13 +2188,13 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     @Override
                     public void onClick(View view) {
                         try {
-                            // The meal-plan button is gated by isAvailable. Without a login the
+                            // The meal-plan button is gated by mealPlanArmed. Without a login the
                             // second tap opens sign-up instead of the planner.
-                            if (!isAvailable) {
-                                isAvailable = true;
+                            if (!mealPlanArmed) {
+                                mealPlanArmed = true;
                                 fadeThenClick(view);
                             } else {
-                                isAvailable = false;
+                                mealPlanArmed = false;
                                 if (!BaseValues.logged_in) {
                                     ((MainActivity) context).showOnboardingSignUp(navController);
                                 } else {
@@ -2499,16 +2499,16 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         @Override
                         public void onClick(View view) {
                             try {
-                                if (!isShared) {
+                                if (!addAllArmed) {
                                     try {
-                                        isShared = true;
+                                        addAllArmed = true;
                                         fadeThenClick(view);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
 
                                 } else {
-                                    isShared = false;
+                                    addAllArmed = false;
                                     new AlertDialog.Builder(context)
                                             .setTitle(context.getString(R.string.remove_all_ing))
                                             .setMessage(context.getString(R.string.shoppinglist_remove_all_confirm))
@@ -2583,8 +2583,8 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         @Override
                         public void onClick(View view) {
                             try {
-                                if (!isShared) {
-                                    isShared = true;
+                                if (!addAllArmed) {
+                                    addAllArmed = true;
                                     try {
                                         fadeThenClick(view);
                                     } catch (Exception e) {
@@ -2592,7 +2592,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     }
 
                                 } else {
-                                    isShared = false;
+                                    addAllArmed = false;
 
                                     try {
                                         new AlertDialog.Builder(context)
@@ -2688,17 +2688,16 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     @Override
                     public void onClick(View view) {
                         try {
-                            // The middle share button is gated by isFavourite, despite the field's
-                            // name.
-                            if (!isFavourite) {
-                                isFavourite = true;
+                            // The middle share button is gated by shareArmed.
+                            if (!shareArmed) {
+                                shareArmed = true;
                                 try {
                                     fadeThenClick(view);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             } else {
-                                isFavourite = false;
+                                shareArmed = false;
 
                                 try {
                                     shareRecipe();
@@ -2730,17 +2729,17 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     @Override
                     public void onClick(View view) {
                         try {
-                            // The watch button is gated by isEditing.
-                            if (!isEditing) {
+                            // The watch button is gated by watchArmed.
+                            if (!watchArmed) {
                                 try {
-                                    isEditing = true;
+                                    watchArmed = true;
                                     fadeThenClick(view);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
 
                             } else {
-                                isEditing = false;
+                                watchArmed = false;
                                 try {
                                     // The first time, a dialog explains the watch feature.
                                     // Continuing turns the flag off both in preferences and in
@@ -2798,16 +2797,16 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 actionButtonsHolder.printButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The print button is gated by isPublic.
-                        if (!isPublic) {
+                        // The print button is gated by printArmed.
+                        if (!printArmed) {
                             try {
-                                isPublic = true;
+                                printArmed = true;
                                 fadeThenClick(view);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         } else {
-                            isPublic = false;
+                            printArmed = false;
 
 
                             try {
@@ -3019,10 +3018,10 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 });
                 break;
             case "optionsStartCooking":
-                // In this row favouriteButton opens cooking mode and forkButton starts the fork
+                // In this row startCookingButton opens cooking mode and forkButton starts the fork
                 // flow.
                 CountsHolder countsHolder = (CountsHolder) holder;
-                countsHolder.favouriteButton.setOnClickListener(new View.OnClickListener() {
+                countsHolder.startCookingButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         try {
@@ -3519,8 +3518,8 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case "info":
                 v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.recipeinfo_layout, parent, false);
-                // The "info" row uses CommentsHeaderHolder, not the "comments" case below.
-                holder = new CommentsHeaderHolder(v);
+                // The "info" row uses InfoHolder, not the "comments" case below.
+                holder = new InfoHolder(v);
                 // Records the position of the "info" row. It is set only when a holder is
                 // created, so it holds a value only once RecyclerView has inflated that row at
                 // least once.
