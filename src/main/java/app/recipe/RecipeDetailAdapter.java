@@ -258,7 +258,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         dbOperations = baseValues.db_sqlite_operations;
 
         inShoppingList = commentsDataSource.checkRecipeInShoppingList(recipe1.getRecipeName());
-        int totalsize_temp_ingredients = recipe1.getIngredientsArrayList().size();
+        int ingredientCount = recipe1.getIngredientsArrayList().size();
         try {
             // Fork copies get their own key, for example "abc" becomes "abc-fork". Collection
             // inserts and the collection sync use this key rather than the plain short code.
@@ -273,7 +273,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // counts as complete.
             boolean flag = false;
             try {
-                for (int i = 0; i < totalsize_temp_ingredients; i++) {
+                for (int i = 0; i < ingredientCount; i++) {
                     // Apostrophes are removed before the lookup, so "cook's salt" is checked as
                     // "cooks salt". The literal pattern keeps the quote from being read as regex
                     // syntax.
@@ -290,14 +290,14 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
-                for (int a = 0; a < totalsize_temp_ingredients; a++) {
+                for (int a = 0; a < ingredientCount; a++) {
                     ingredientChecked.add(Boolean.FALSE);
                 }
             }
         } else {
             // One entry per ingredient, so ingredientChecked.get(i) lines up with the ingredient
             // at index i.
-            for (int a = 0; a < totalsize_temp_ingredients; a++) {
+            for (int a = 0; a < ingredientCount; a++) {
                 ingredientChecked.add(Boolean.FALSE);
             }
         }
@@ -590,7 +590,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // On Android 8 and later the "Others" channel must exist, or the notification is not
             // shown.
-            NotificationCompat.Builder wearableExtender =
+            NotificationCompat.Builder notificationBuilder =
                     new NotificationCompat.Builder(context, "Others")
                             .setSmallIcon(R.drawable.ic_stat_notification_bar_icon_coobook)
                             .setContentTitle(recipe.getRecipeName())
@@ -601,7 +601,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // Only the memory cache is searched. If the thumbnail is not cached, get(0) throws
                 // and the notification goes out without a large icon.
                 List<Bitmap> thumb_bmp = MemoryCacheUtils.findCachedBitmapsForImageUri(thumb_url, imageLoader.getMemoryCache());
-                wearableExtender.setLargeIcon(thumb_bmp.get(0));
+                notificationBuilder.setLargeIcon(thumb_bmp.get(0));
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -628,18 +628,18 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 // FLAG_ONE_SHOT | FLAG_IMMUTABLE
                 pendingIntent = PendingIntent.getActivity(context, 0,
-                        sharingIntent, 1140850688);
+                        sharingIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             } else {
                 // FLAG_ONE_SHOT
                 pendingIntent = PendingIntent.getActivity(context, 0,
-                        sharingIntent, 1073741824);
+                        sharingIntent, PendingIntent.FLAG_ONE_SHOT);
             }
             Notification share_noti = new NotificationCompat.Builder(context, "Others")
                     .addAction(R.drawable.share_middle, "share", pendingIntent).build();
             pages.add(share_noti);
             // Create builder for the main notification and add the
             // notification we want to stack on.
-            Notification noti = wearableExtender
+            Notification noti = notificationBuilder
                     .extend(new NotificationCompat.WearableExtender().addPages(pages))
                     .build();
 
@@ -648,8 +648,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // A fixed id of 1 replaces any earlier notification posted with that id instead of
             // stacking a new one.
             notificationManagerCompat.notify(1, noti);
-            final Snackbar snackbar = Snackbar.make(rootView, context.getString(R.string.available_on_watch), Snackbar.LENGTH_LONG);
-            snackbar.show();
+            Snackbar.make(rootView, context.getString(R.string.available_on_watch), Snackbar.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -718,11 +717,11 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 );
             }
 
-            Rect src = new Rect(50, 0, 800, 400);
-            src.set(50, 20, 290, 260);
+            Rect imageBox = new Rect(50, 0, 800, 400);
+            imageBox.set(50, 20, 290, 260);
             // A null source rectangle scales the whole cropped square bitmap into the square
             // (50,20)-(290,260) box, above the title.
-            canvas.drawBitmap(bitmap, null, src, paint);
+            canvas.drawBitmap(bitmap, null, imageBox, paint);
             y = 280;
 
         } else {
@@ -1708,8 +1707,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                                 try {
 
                                                                     ((MainActivity) context).setSheetExpanded(true);
-                                                                    boolean logged_in = BaseValues.logged_in;
-                                                                    if (!logged_in) {
+                                                                    if (!BaseValues.logged_in) {
                                                                         try {
                                                                             ((MainActivity) context).showOnboardingSignUp(navController);
                                                                         } catch (Exception ex) {
@@ -1976,9 +1974,8 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                     public void onClick(View view) {
                                                         try {
                                                             ((MainActivity) context).setSheetExpanded(true);
-                                                            boolean logged_in = BaseValues.logged_in;
 
-                                                            if (!logged_in) {
+                                                            if (!BaseValues.logged_in) {
                                                                 try {
                                                                     ((MainActivity) context).showOnboardingSignUp(navController);
                                                                 } catch (Exception ex) {
@@ -2140,11 +2137,11 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 // Keeps the first number of the servings text. "Serves 4" gives 4 and "4-6" gives
                 // 4. Text with no digits, or null, makes parsing throw, so isValid turns false
-                // and s stays at 1. Both values go to ServingsClickListener.
-                int s = 1;
+                // and servings stays at 1. Both values go to ServingsClickListener.
+                int servings = 1;
                 boolean isValid = true;
                 try {
-                    s = Integer.parseInt(recipe.getServings().replaceAll("(?s)\\D*(\\d+).*", "$1"));
+                    servings = Integer.parseInt(recipe.getServings().replaceAll("(?s)\\D*(\\d+).*", "$1"));
                 } catch (Exception e) {
                     isValid = false;
                 }
@@ -2153,7 +2150,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // here, never back to visible.
                 if (!BaseValues.selected_language.equals("en") ||
                         !isValid ||
-                        s == 0) {
+                        servings == 0) {
                     gridHolder.multiplyButton.setVisibility(View.INVISIBLE);
                 }
                 if (!BaseValues.selected_language.equals("en")) {
@@ -2243,7 +2240,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     }
                 });
-                gridHolder.multiplyButton.setOnClickListener(new ServingsClickListener(this, s, isValid));
+                gridHolder.multiplyButton.setOnClickListener(new ServingsClickListener(this, servings, isValid));
 
                 break;
             case "directionsTitle":
@@ -2752,8 +2749,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                 .setPositiveButton(R.string.continueButton, new DialogInterface.OnClickListener() {
                                                     public void onClick(DialogInterface dialog, int whichButton) {
                                                         try {
-                                                            SharedPreferences prefs = BaseValues.prefs;
-                                                            prefs.edit().putBoolean("firstWearNotification", false).apply();
+                                                            BaseValues.prefs.edit().putBoolean("firstWearNotification", false).apply();
                                                             BaseValues.firstWearNotification = false;
                                                             sendToWatch();
                                                         } catch (Exception e) {
@@ -3194,26 +3190,26 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // and 9 per gram of fat. For example, carbs "30", protein "20" and fat "10"
                     // give 120 + 80 + 90 = 290. Carbs are then 120*100/290 = 41 and protein
                     // 80*100/290 = 27, both rounded down by integer division.
-                    int carbCal = 0, protienCal = 0, fatCal = 0;
-                    boolean carbAnaliti = false, protienAnaliti = false, fatAnaliti = false;
+                    int carbCal = 0, proteinCal = 0, fatCal = 0;
+                    boolean hasCarbs = false, hasProtein = false, hasFat = false;
                     if (recipe.getCarbValue() != null &&
                             !recipe.getCarbValue().isEmpty()) {
                         Log.d("compoCarb", "carb val: " + recipe.getCarbValue());
                         carbCal = Integer.parseInt(recipe.getCarbValue()) * 4;
-                        carbAnaliti = true;
+                        hasCarbs = true;
                     }
                     if (recipe.getProtValue() != null &&
                             !recipe.getProtValue().isEmpty()) {
-                        protienCal = Integer.parseInt(recipe.getProtValue()) * 4;
-                        protienAnaliti = true;
+                        proteinCal = Integer.parseInt(recipe.getProtValue()) * 4;
+                        hasProtein = true;
                     }
                     if (recipe.getFatValue() != null &&
                             !recipe.getFatValue().isEmpty()) {
                         fatCal = Integer.parseInt(recipe.getFatValue()) * 9;
-                        fatAnaliti = true;
+                        hasFat = true;
                     }
-                    int totalCal = carbCal + protienCal + fatCal;
-                    if (carbAnaliti) {
+                    int totalCal = carbCal + proteinCal + fatCal;
+                    if (hasCarbs) {
                         // A non-numeric value makes parseInt throw, and so does a total of zero
                         // when every present value is "0". Either way the outer catch leaves the
                         // later labels and bars unbound.
@@ -3222,17 +3218,17 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         compositionHolder.carbBar.setProgress(carbCal);
 
                     }
-                    if (protienAnaliti) {
-                        protienCal = protienCal * 100 / totalCal;
-                        compositionHolder.proteinLabel.setText(protienCal + "%");
-                        compositionHolder.proteinBar.setProgress(protienCal);
+                    if (hasProtein) {
+                        proteinCal = proteinCal * 100 / totalCal;
+                        compositionHolder.proteinLabel.setText(proteinCal + "%");
+                        compositionHolder.proteinBar.setProgress(proteinCal);
                     }
-                    if (fatAnaliti) {
+                    if (hasFat) {
                         // Fat is the remainder of 100 rather than its own ratio, so the three
                         // labels always add up to 100 despite rounding. In the example above fat
                         // shows 100 - 68 = 32. If carbs or protein are missing, their value stays
                         // 0 and fat takes the rest.
-                        fatCal = 100 - (carbCal + protienCal);
+                        fatCal = 100 - (carbCal + proteinCal);
                         compositionHolder.fatLabel.setText(fatCal + "%");
                         compositionHolder.fatBar.setProgress(fatCal);
                     }
@@ -4487,7 +4483,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         public View getView(int position, View view, ViewGroup viewGroup) {
-            LayoutInflater layoutInflater = (LayoutInflater) RecipeDetailAdapter.this.context.getSystemService("layout_inflater");
+            LayoutInflater layoutInflater = (LayoutInflater) RecipeDetailAdapter.this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             new View(RecipeDetailAdapter.this.context);
             // A new row is inflated on every call. The recycled view passed in is not used.
             View inflate = layoutInflater.inflate(R.layout.converter_text_layout, null);
@@ -4496,7 +4492,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 TextView textView = (TextView) inflate.findViewById(R.id.ingretextPOP);
                 try {
                     // 4 is View.INVISIBLE, so the icon still takes up its space.
-                    inflate.findViewById(R.id.imagePlus).setVisibility(4);
+                    inflate.findViewById(R.id.imagePlus).setVisibility(View.INVISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
