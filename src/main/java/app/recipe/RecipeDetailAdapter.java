@@ -3927,8 +3927,8 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         boolean servingsUpdated = false;
         int adjustment;
 
-        public ServingsUpdateTask(int i) {
-            this.adjustment = i;
+        public ServingsUpdateTask(int adjustment) {
+            this.adjustment = adjustment;
         }
 
         protected Void doInBackground(Void... voidArr) {
@@ -3940,8 +3940,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 baseValues.get_syncObj().get(new String(Base64.decode("aHR0cDovLzUyLjkxLjI0My4xOTQvUklBL2ZyYW1lcy9yZWNpcGUtc2NhbGVyLnBocD9hamF4JnNjYWxlT25seQ==", 0)) + "&adjust=" + this.adjustment + "&code=" + recipe.getShortCode() + baseValues.append_UrlParameters(), new AsyncHttpResponseHandler(true) {
                     public void onSuccess(int i, Header[] headerArr, byte[] bArr) {
                         try {
-                            String str = new String(bArr);
-                            JSONObject jSONObject = new JSONObject(str);
+                            JSONObject jSONObject = new JSONObject(new String(bArr));
                             // servingsUpdated becomes true only when the body parses as JSON with
                             // an "ingredients" field and setNewIngredientsServing returns true. A
                             // malformed body is logged and leaves the flag false.
@@ -3976,8 +3975,8 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         protected void onPostExecute(Void voidR) {
             try {
-                String string = context.getString(R.string.serves_changed);
-                String str = "Sorry, Failed to update servings";
+                String message = context.getString(R.string.serves_changed);
+                String failureMessage = "Sorry, Failed to update servings";
                 // Any failure below is logged, so the final notifyDataSetChanged() still runs.
                 try {
                     if (servingsUpdated) {
@@ -4000,10 +3999,10 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // Rebuild the shopping list entries from the rescaled ingredients
                             try {
                                 StringBuilder sb = new StringBuilder();
-                                sb.append(string);
+                                sb.append(message);
                                 sb.append(" , ");
                                 sb.append(context.getString(R.string.shoplist_updated));
-                                string = sb.toString();
+                                message = sb.toString();
                                 commentsDataSource.open();
                                 try {
                                     // All entries for this recipe name are removed first.
@@ -4018,9 +4017,9 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 // text. ingredientChecked is read at the same position. If it is
                                 // shorter, the loop throws, the remaining lines are not written,
                                 // and the entries already deleted are not restored.
-                                for (String replaceAll : recipe.getIngredientsArrayList()) {
-                                    if (((Boolean) ingredientChecked.get(i)).booleanValue()) {
-                                        commentsDataSource.createComment(APOSTROPHE_PATTERN.matcher(replaceAll).replaceAll(""), recipe.getRecipeName(), recipe.getShortCode());
+                                for (String ingredient : recipe.getIngredientsArrayList()) {
+                                    if (ingredientChecked.get(i)) {
+                                        commentsDataSource.createComment(APOSTROPHE_PATTERN.matcher(ingredient).replaceAll(""), recipe.getRecipeName(), recipe.getShortCode());
                                     }
                                     i++;
                                 }
@@ -4034,9 +4033,9 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 e4.printStackTrace();
                             }
                         }
-                        ((MainActivity) context).showSnackbar(string, false, null, "", "");
+                        ((MainActivity) context).showSnackbar(message, false, null, "", "");
                     } else {
-                        ((MainActivity) context).showSnackbar(str, false, null, "", "");
+                        ((MainActivity) context).showSnackbar(failureMessage, false, null, "", "");
                     }
                 } catch (Exception e5) {
                     e5.printStackTrace();
@@ -4061,15 +4060,15 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         private final ArrayList<Category> categories;
 
         class CategoryViewHolder extends RecyclerView.ViewHolder {
-            final TextView countLabel;
+            final TextView nameLabel;
             final ImageView image;
             final CardView favouriteLayout;
 
             public CategoryViewHolder(View view) {
                 super(view);
-                this.countLabel = (TextView) view.findViewById(R.id.recipe_count_label);
-                this.image = (ImageView) view.findViewById(R.id.recipe_img);
-                this.favouriteLayout = (CardView) view.findViewById(R.id.favourite_button_layout);
+                this.nameLabel = view.findViewById(R.id.recipe_count_label);
+                this.image = view.findViewById(R.id.recipe_img);
+                this.favouriteLayout = view.findViewById(R.id.favourite_button_layout);
             }
         }
 
@@ -4107,7 +4106,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
 
                 try {
-                    categoryViewHolder.countLabel.setText(categories.get(i).getName());
+                    categoryViewHolder.nameLabel.setText(categories.get(i).getName());
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -4342,7 +4341,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         }
 
                                         Bundle myData = new Bundle();
-                                        Recipe mrecipe = (Recipe) relatedRecipes.get(i3);
+                                        Recipe mrecipe = relatedRecipes.get(i3);
                                         try {
                                             mrecipe.setmPopInAdString(recipeFragment.popInAd.toString());
                                         } catch (Exception ex) {
@@ -4464,9 +4463,9 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ArrayList<String> items;
         Dialog dialog;
 
-        public IngredientDialogAdapter(Context context, int i, ArrayList<String> arrayList, int i2, Dialog dialog1) {
-            super(context, i, arrayList);
-            this.visibleCount = i2;
+        public IngredientDialogAdapter(Context context, int resource, ArrayList<String> arrayList, int visibleCount, Dialog dialog1) {
+            super(context, resource, arrayList);
+            this.visibleCount = visibleCount;
 
             this.items = arrayList;
             this.dialog = dialog1;
@@ -4488,7 +4487,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // A new row is inflated on every call. The recycled view passed in is not used.
             View inflate = layoutInflater.inflate(R.layout.converter_text_layout, null);
             try {
-                String str = this.items.get(position);
+                String ingredient = this.items.get(position);
                 TextView textView = (TextView) inflate.findViewById(R.id.ingretextPOP);
                 try {
                     // 4 is View.INVISIBLE, so the icon still takes up its space.
@@ -4497,7 +4496,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     e.printStackTrace();
                 }
 
-                textView.setText(str);
+                textView.setText(ingredient);
                 // Even positions get a light grey background to stripe the list.
                 if (position % 2 == 0) {
                     inflate.setBackgroundColor(Color.parseColor("#f7f7f7"));
@@ -4521,7 +4520,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 // The ingredient text is URL-encoded as UTF-8 for the ing
                                 // parameter. The recipe short code and the shared parameters
                                 // follow it.
-                                bundle.putString("url", new String(Base64.decode("aHR0cHM6Ly9jb29rYm9vay5haS9hc3Npc3RhbnQvY29udmVydGVyLnBocD9oaWRldG9vbGJhcj10cnVlJmJhY2tzdGFjaz10cnVlJmVuYWJsZWFwcGNhY2hlPXRydWU=", Base64.DEFAULT)) + "&ing=" + URLEncoder.encode(str, "UTF-8") + "&code=" + recipe.getShortCode() + baseValues.append_UrlParameters());
+                                bundle.putString("url", new String(Base64.decode("aHR0cHM6Ly9jb29rYm9vay5haS9hc3Npc3RhbnQvY29udmVydGVyLnBocD9oaWRldG9vbGJhcj10cnVlJmJhY2tzdGFjaz10cnVlJmVuYWJsZWFwcGNhY2hlPXRydWU=", Base64.DEFAULT)) + "&ing=" + URLEncoder.encode(ingredient, "UTF-8") + "&code=" + recipe.getShortCode() + baseValues.append_UrlParameters());
 
                                 try {
                                     boolean z = BaseValues.debugging;
@@ -4537,7 +4536,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 webFrag = new WebViewFragment();
 
                                 Bundle myData = new Bundle();
-                                myData.putString("url", new String(Base64.decode("aHR0cHM6Ly9jb29rYm9vay5haS9hc3Npc3RhbnQvY29udmVydGVyLnBocD9oaWRldG9vbGJhcj10cnVlJmJhY2tzdGFjaz10cnVlJmVuYWJsZWFwcGNhY2hlPXRydWU=", Base64.DEFAULT)) + "&ing=" + URLEncoder.encode(str, "UTF-8") + "&code=" + recipe.getShortCode() + baseValues.append_UrlParameters());
+                                myData.putString("url", new String(Base64.decode("aHR0cHM6Ly9jb29rYm9vay5haS9hc3Npc3RhbnQvY29udmVydGVyLnBocD9oaWRldG9vbGJhcj10cnVlJmJhY2tzdGFjaz10cnVlJmVuYWJsZWFwcGNhY2hlPXRydWU=", Base64.DEFAULT)) + "&ing=" + URLEncoder.encode(ingredient, "UTF-8") + "&code=" + recipe.getShortCode() + baseValues.append_UrlParameters());
 
                                 try {
                                     boolean z = BaseValues.debugging;
