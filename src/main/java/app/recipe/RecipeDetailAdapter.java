@@ -449,7 +449,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ArrayList<String> allCollectionNames = baseValues.db_sqlite_operations_collections.getAllCollectionNames();
             // Resets to "cancel" mode so a name typed in an earlier opening does not carry over.
             newCollectionState = 0;
-            LinearLayout collectionsLayout = (LinearLayout) ((MainActivity) context).headerLayout.findViewById(R.id.linCollections);
+            LinearLayout collectionsLayout = ((MainActivity) context).headerLayout.findViewById(R.id.linCollections);
             try {
                 collectionsLayout.removeAllViews();
             } catch (Exception e) {
@@ -460,15 +460,15 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            final TextView moreButton = (TextView) ((MainActivity) context).headerLayout.findViewById(R.id.moreButton);
-            TextView catHeading = (TextView) ((MainActivity) context).headerLayout.findViewById(R.id.catHeading);
-            final CardView moreCardView = (CardView) ((MainActivity) context).headerLayout.findViewById(R.id.moreCardView);
+            final TextView moreButton = ((MainActivity) context).headerLayout.findViewById(R.id.moreButton);
+            TextView catHeading = ((MainActivity) context).headerLayout.findViewById(R.id.catHeading);
+            final CardView moreCardView = ((MainActivity) context).headerLayout.findViewById(R.id.moreCardView);
             try {
                 moreCardView.setCardBackgroundColor(context.getResources().getIntArray(R.array.topchip_colors)[3]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            final EditText collectionInput = (EditText) ((MainActivity) context).headerLayout.findViewById(R.id.newCollectionEdittext);
+            final EditText collectionInput = ((MainActivity) context).headerLayout.findViewById(R.id.newCollectionEdittext);
             try {
                 collectionInput.setVisibility(View.VISIBLE);
             } catch (Exception e) {
@@ -948,13 +948,13 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
             try {
-                TextView textViewCategoryHeading = (TextView) dialog.findViewById(R.id.catHeading);
+                TextView textViewCategoryHeading = dialog.findViewById(R.id.catHeading);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
 
-            ListView listView = (ListView) dialog.findViewById(R.id.listView_ingredients);
+            ListView listView = dialog.findViewById(R.id.listView_ingredients);
             IngredientDialogAdapter adapter = new IngredientDialogAdapter(context, 1, recipe.getIngredientsArrayList(), recipe.getIngredientsArrayList().size(), dialog);
             listView.setAdapter(adapter);
             dialog.show();
@@ -1608,15 +1608,15 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                     // and the strip is scrolled back to the start, then
                                                     // the create-collection card is added, then one card
                                                     // per collection.
-                                                    LinearLayout bottomLayout = (LinearLayout) ((MainActivity) context).bottomLayout.findViewById(R.id.linCollections);
+                                                    LinearLayout bottomLayout = ((MainActivity) context).bottomLayout.findViewById(R.id.linCollections);
                                                     try {
                                                         bottomLayout.removeAllViews();
                                                         ((HorizontalScrollView) ((MainActivity) context).bottomLayout.findViewById(R.id.horizontal_scroll1)).scrollTo(0, 0);
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
                                                     }
-                                                    TextView catHeading2 = (TextView) ((MainActivity) context).bottomLayout.findViewById(R.id.catHeading2);
-                                                    RelativeLayout catRel2 = (RelativeLayout) ((MainActivity) context).bottomLayout.findViewById(R.id.cat_rel22);
+                                                    TextView catHeading2 = ((MainActivity) context).bottomLayout.findViewById(R.id.catHeading2);
+                                                    RelativeLayout catRel2 = ((MainActivity) context).bottomLayout.findViewById(R.id.cat_rel22);
                                                     // The heading reads cancel while nothing has been
                                                     // picked. The first collection tap switches it to
                                                     // done.
@@ -1866,15 +1866,15 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         }
                                     } else {
                                         try {
-                                            LinearLayout bottomLayout = (LinearLayout) ((MainActivity) context).bottomLayout.findViewById(R.id.linCollections);
+                                            LinearLayout bottomLayout = ((MainActivity) context).bottomLayout.findViewById(R.id.linCollections);
                                             try {
                                                 bottomLayout.removeAllViews();
                                                 ((HorizontalScrollView) ((MainActivity) context).bottomLayout.findViewById(R.id.horizontal_scroll1)).scrollTo(0, 0);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
-                                            TextView catHeading2 = (TextView) ((MainActivity) context).bottomLayout.findViewById(R.id.catHeading2);
-                                            RelativeLayout catRel2 = (RelativeLayout) ((MainActivity) context).bottomLayout.findViewById(R.id.cat_rel22);
+                                            TextView catHeading2 = ((MainActivity) context).bottomLayout.findViewById(R.id.catHeading2);
+                                            RelativeLayout catRel2 = ((MainActivity) context).bottomLayout.findViewById(R.id.cat_rel22);
                                             // In the remove branch the heading starts as remove. A
                                             // collection tap sets it to done while any collection
                                             // is still ticked, and back to remove when none is.
@@ -3906,15 +3906,15 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public AppInstallHolder(View itemView) {
             super(itemView);
-            ImageView appinstall_icon = (ImageView) itemView.findViewById(R.id.appinstall_app_icon);
-            TextView appinstall_headline = (TextView) itemView.findViewById(R.id.appinstall_headline);
-            TextView appinstall_price = (TextView) itemView.findViewById(R.id.appinstall_price);
-            RatingBar appinstall_rating = (RatingBar) itemView.findViewById(R.id.appinstall_stars);
-            CardView adMoreCard = (CardView) itemView.findViewById(R.id.moreCardView);
+            ImageView appinstall_icon = itemView.findViewById(R.id.appinstall_app_icon);
+            TextView appinstall_headline = itemView.findViewById(R.id.appinstall_headline);
+            TextView appinstall_price = itemView.findViewById(R.id.appinstall_price);
+            RatingBar appinstall_rating = itemView.findViewById(R.id.appinstall_stars);
+            CardView adMoreCard = itemView.findViewById(R.id.moreCardView);
 
-            TextView appinstall_call_to_action = (TextView) itemView.findViewById(R.id.appinstall_call_to_action);
+            TextView appinstall_call_to_action = itemView.findViewById(R.id.appinstall_call_to_action);
 
-            LinearLayout adviewLinear = (LinearLayout) itemView.findViewById(R.id.adviewLinear);
+            LinearLayout adviewLinear = itemView.findViewById(R.id.adviewLinear);
 
         }
     }
@@ -4220,12 +4220,12 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             public RelatedRecipeViewHolder(View view) {
                 super(view);
-                this.nameLabel = (TextView) view.findViewById(R.id.dishname);
-                this.durationLabel = (TextView) view.findViewById(R.id.time_text_grid);
-                this.ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);
-                this.thumb = (ImageView) view.findViewById(R.id.thumb1);
+                this.nameLabel = view.findViewById(R.id.dishname);
+                this.durationLabel = view.findViewById(R.id.time_text_grid);
+                this.ratingBar = view.findViewById(R.id.ratingBar);
+                this.thumb = view.findViewById(R.id.thumb1);
 
-                this.card = (CardView) view.findViewById(R.id.grid_card);
+                this.card = view.findViewById(R.id.grid_card);
             }
         }
 
@@ -4258,10 +4258,10 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             // Maps the adapter position to a list index. With useOffset off, the position is used
             // unchanged.
-            int i2 = i + RecipeDetailAdapter.this.offset;
+            int index = i + RecipeDetailAdapter.this.offset;
             try {
                 if (!this.useOffset) {
-                    i2 = i;
+                    index = i;
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -4272,23 +4272,23 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 relatedRecipeViewHolder.card.setVisibility(View.VISIBLE);
 
                 try {
-                    imageLoader.displayImage(recipes.get(i2).getImgUrl(), relatedRecipeViewHolder.thumb);
+                    imageLoader.displayImage(recipes.get(index).getImgUrl(), relatedRecipeViewHolder.thumb);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
 
                 try {
-                    relatedRecipeViewHolder.nameLabel.setText(recipes.get(i2).getRecipeName());
+                    relatedRecipeViewHolder.nameLabel.setText(recipes.get(index).getRecipeName());
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }
                 try {
-                    relatedRecipeViewHolder.durationLabel.setText(recipes.get(i2).getDuration());
+                    relatedRecipeViewHolder.durationLabel.setText(recipes.get(index).getDuration());
                 } catch (Exception e4) {
                     e4.printStackTrace();
                 }
                 try {
-                    relatedRecipeViewHolder.ratingBar.setRating(recipes.get(i2).getRating());
+                    relatedRecipeViewHolder.ratingBar.setRating(recipes.get(index).getRating());
                     relatedRecipeViewHolder.ratingBar.setVisibility(View.VISIBLE);
                 } catch (Exception e5) {
                     e5.printStackTrace();
@@ -4296,7 +4296,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 // Copied into an effectively final local so the click listener can capture the
                 // list index.
-                int i3 = i2;
+                int clickedIndex = index;
                 relatedRecipeViewHolder.card.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -4305,13 +4305,13 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // The marker check reads recipes, but navigation below reads
                             // relatedRecipes at the same index. Both lists must therefore hold the
                             // same recipes in the same order.
-                            if (!recipes.get(i3).getShortCode().contains("recipehub.example")) {
+                            if (!recipes.get(clickedIndex).getShortCode().contains("recipehub.example")) {
 
                                 if (BaseValues.newTransition) {
                                     Bundle bundle = new Bundle();
                                     Recipe mrecipe;
                                     try {
-                                        mrecipe = relatedRecipes.get(i3);
+                                        mrecipe = relatedRecipes.get(clickedIndex);
                                         try {
                                             // The current fragment's popInAd is passed along as a
                                             // string. If it is unavailable, the recipe opens
@@ -4341,7 +4341,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         }
 
                                         Bundle myData = new Bundle();
-                                        Recipe mrecipe = relatedRecipes.get(i3);
+                                        Recipe mrecipe = relatedRecipes.get(clickedIndex);
                                         try {
                                             mrecipe.setmPopInAdString(recipeFragment.popInAd.toString());
                                         } catch (Exception ex) {
@@ -4360,7 +4360,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         // currentPage is set one-based from the list index, and
                                         // only on the fragment-transaction path.
                                         try {
-                                            ((MainActivity) RecipeDetailAdapter.this.context).currentPage = i3 + 1;
+                                            ((MainActivity) RecipeDetailAdapter.this.context).currentPage = clickedIndex + 1;
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
                                         }
@@ -4371,7 +4371,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     }
                                 }
                             } else {
-                                ((MainActivity) outer().context).handleDeepLink(recipes.get(i3).getShortCode(), recipes.get(i3).getRecipeName(), false, navController);
+                                ((MainActivity) outer().context).handleDeepLink(recipes.get(clickedIndex).getShortCode(), recipes.get(clickedIndex).getRecipeName(), false, navController);
                                 return;
                             }
                         } catch (Exception e4) {
@@ -4420,7 +4420,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             public EquipmentViewHolder(View view) {
                 super(view);
-                this.equipText = (TextView) view.findViewById(R.id.cocktailEquipText);
+                this.equipText = view.findViewById(R.id.cocktailEquipText);
             }
         }
 
@@ -4488,7 +4488,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             View inflate = layoutInflater.inflate(R.layout.converter_text_layout, null);
             try {
                 String ingredient = this.items.get(position);
-                TextView textView = (TextView) inflate.findViewById(R.id.ingretextPOP);
+                TextView textView = inflate.findViewById(R.id.ingretextPOP);
                 try {
                     // 4 is View.INVISIBLE, so the icon still takes up its space.
                     inflate.findViewById(R.id.imagePlus).setVisibility(View.INVISIBLE);
@@ -4738,7 +4738,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public CocktailDetailsHolder(View itemView) {
             super(itemView);
-            descriptionText = (TextView) itemView.findViewById(R.id.descCocktailsText);
+            descriptionText = itemView.findViewById(R.id.descCocktailsText);
             strengthText = itemView.findViewById(R.id.strength__cock_Val);
             originText = itemView.findViewById(R.id.val_cock_origin);
             potSizeText = itemView.findViewById(R.id.pot_size_Val);
@@ -4773,16 +4773,16 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public CompositionHolder(View itemView) {
             super(itemView);
-            carbLabel = (TextView) itemView.findViewById(R.id.carbs_perentage);
+            carbLabel = itemView.findViewById(R.id.carbs_perentage);
             carbBar = itemView.findViewById(R.id.carbsProgressBar);
 
-            proteinLabel = (TextView) itemView.findViewById(R.id.protein_perentage);
+            proteinLabel = itemView.findViewById(R.id.protein_perentage);
             proteinBar = itemView.findViewById(R.id.proteinProgressBar);
 
-            fatLabel = (TextView) itemView.findViewById(R.id.fat_perentage);
+            fatLabel = itemView.findViewById(R.id.fat_perentage);
             fatBar = itemView.findViewById(R.id.fatProgressBar);
 
-            TextView heading = (TextView) itemView.findViewById(R.id.compositionText);
+            TextView heading = itemView.findViewById(R.id.compositionText);
             CardView carbscardview = itemView.findViewById(R.id.carbs_card);
             CardView proteincardview = itemView.findViewById(R.id.protein_card);
             CardView fatcardview = itemView.findViewById(R.id.fat_card);
@@ -4895,12 +4895,12 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public UserDetailsHolder(View itemView) {
             super(itemView);
-            recipeCountLabel = (TextView) itemView.findViewById(R.id.recipe_count_label);
-            converterButton = (RelativeLayout) itemView.findViewById(R.id.converter_button_layout);
-            followButton = (RelativeLayout) itemView.findViewById(R.id.follow_button_layout);
-            servingsButton = (RelativeLayout) itemView.findViewById(R.id.servings_button_layout);
-            favouriteButton = (RelativeLayout) itemView.findViewById(R.id.favourite_button_layout);
-            recipeImage = (ImageView) itemView.findViewById(R.id.recipe_img);
+            recipeCountLabel = itemView.findViewById(R.id.recipe_count_label);
+            converterButton = itemView.findViewById(R.id.converter_button_layout);
+            followButton = itemView.findViewById(R.id.follow_button_layout);
+            servingsButton = itemView.findViewById(R.id.servings_button_layout);
+            favouriteButton = itemView.findViewById(R.id.favourite_button_layout);
+            recipeImage = itemView.findViewById(R.id.recipe_img);
         }
     }
 
@@ -4913,10 +4913,10 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public IngredientHolder(View itemView) {
             super(itemView);
-            shoppingIcon = (ImageView) itemView.findViewById(R.id.imagePlus);
-            ingredientText = (TextView) itemView.findViewById(R.id.ingretextPOP);
-            shoppingButton = (RelativeLayout) itemView.findViewById(R.id.rel_ingretext);
-            rowLayout = (LinearLayout) itemView.findViewById(R.id.rel_ingretextBG);
+            shoppingIcon = itemView.findViewById(R.id.imagePlus);
+            ingredientText = itemView.findViewById(R.id.ingretextPOP);
+            shoppingButton = itemView.findViewById(R.id.rel_ingretext);
+            rowLayout = itemView.findViewById(R.id.rel_ingretextBG);
         }
     }
 
@@ -4928,18 +4928,18 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public CommentsListHolder(View itemView) {
             super(itemView);
             TextView comment1 = itemView.findViewById(R.id.commentscomment1);
-            TextView user1 = (TextView) itemView.findViewById(R.id.commentsUser1);
+            TextView user1 = itemView.findViewById(R.id.commentsUser1);
             TextView comment2 = itemView.findViewById(R.id.commentscomment2);
-            TextView user2 = (TextView) itemView.findViewById(R.id.commentsUser2);
+            TextView user2 = itemView.findViewById(R.id.commentsUser2);
             TextView comment3 = itemView.findViewById(R.id.commentscomment3);
-            TextView user3 = (TextView) itemView.findViewById(R.id.commentsUser3);
+            TextView user3 = itemView.findViewById(R.id.commentsUser3);
             TextView header = itemView.findViewById(R.id.commentsHeader);
             TextView title = itemView.findViewById(R.id.commentsTitle);
             TextView writeNew = itemView.findViewById(R.id.commentsWriteNew);
-            RelativeLayout layout1 = (RelativeLayout) itemView.findViewById(R.id.comments_layout1);
-            RelativeLayout layout2 = (RelativeLayout) itemView.findViewById(R.id.comments_layout2);
-            RelativeLayout layout3 = (RelativeLayout) itemView.findViewById(R.id.comments_layout3);
-            LinearLayout layout = (LinearLayout) itemView.findViewById(R.id.comment_rel);
+            RelativeLayout layout1 = itemView.findViewById(R.id.comments_layout1);
+            RelativeLayout layout2 = itemView.findViewById(R.id.comments_layout2);
+            RelativeLayout layout3 = itemView.findViewById(R.id.comments_layout3);
+            LinearLayout layout = itemView.findViewById(R.id.comment_rel);
         }
     }
 
@@ -4952,31 +4952,31 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         GridItemHolder(View v) {
             super(v);
-            recipeName = (TextView) v.findViewById(R.id.category_name);
-            recipeImage = (ImageView) v.findViewById(R.id.mainimg);
-            favouriteIcon = (ImageView) v.findViewById(R.id.recipe_img);
-            durationText = (TextView) v.findViewById(R.id.time_text_grid);
-            favouriteButton = (View) v.findViewById(R.id.favourite_button_layout);
-            mealPlanButton = (View) v.findViewById(R.id.mealplan_button_layout);
-            multiplyButton = (View) v.findViewById(R.id.servings_button_layout);
-            ingredientsButton = (View) v.findViewById(R.id.converter_button_layout);
-            ratingBar = (RatingBar) v.findViewById(R.id.ratingBar);
+            recipeName = v.findViewById(R.id.category_name);
+            recipeImage = v.findViewById(R.id.mainimg);
+            favouriteIcon = v.findViewById(R.id.recipe_img);
+            durationText = v.findViewById(R.id.time_text_grid);
+            favouriteButton = v.findViewById(R.id.favourite_button_layout);
+            mealPlanButton = v.findViewById(R.id.mealplan_button_layout);
+            multiplyButton = v.findViewById(R.id.servings_button_layout);
+            ingredientsButton = v.findViewById(R.id.converter_button_layout);
+            ratingBar = v.findViewById(R.id.ratingBar);
         }
     }
 
     public static class SubtitleViewHolder extends RecyclerView.ViewHolder {
         public SubtitleViewHolder(View itemView) {
             super(itemView);
-            TextView subtitle = (TextView) itemView.findViewById(R.id.subtitle);
+            TextView subtitle = itemView.findViewById(R.id.subtitle);
         }
     }
 
     public static class MainTitleHolder extends RecyclerView.ViewHolder {
         public MainTitleHolder(View itemView) {
             super(itemView);
-            TextView maintitle = (TextView) itemView.findViewById(R.id.maintitle);
-            ImageView imagefav = (ImageView) itemView.findViewById(R.id.imagefav1sd);
-            TextView timetext = (TextView) itemView.findViewById(R.id.timetext);
+            TextView maintitle = itemView.findViewById(R.id.maintitle);
+            ImageView imagefav = itemView.findViewById(R.id.imagefav1sd);
+            TextView timetext = itemView.findViewById(R.id.timetext);
         }
     }
     /**
@@ -4987,14 +4987,14 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public NutritionHolder(View itemView) {
             super(itemView);
-            calorieText = (TextView) itemView.findViewById(R.id.val_cal);
-            TextView calText = (TextView) itemView.findViewById(R.id.text_cal);
-            fatText = (TextView) itemView.findViewById(R.id.val_fat);
-            TextView fatLabel = (TextView) itemView.findViewById(R.id.text_fat);
-            proteinText = (TextView) itemView.findViewById(R.id.val_protien);
-            TextView proteintext = (TextView) itemView.findViewById(R.id.text_protien);
-            carbText = (TextView) itemView.findViewById(R.id.val_carbs);
-            TextView carbstext = (TextView) itemView.findViewById(R.id.text_carbs);
+            calorieText = itemView.findViewById(R.id.val_cal);
+            TextView calText = itemView.findViewById(R.id.text_cal);
+            fatText = itemView.findViewById(R.id.val_fat);
+            TextView fatLabel = itemView.findViewById(R.id.text_fat);
+            proteinText = itemView.findViewById(R.id.val_protien);
+            TextView proteintext = itemView.findViewById(R.id.text_protien);
+            carbText = itemView.findViewById(R.id.val_carbs);
+            TextView carbstext = itemView.findViewById(R.id.text_carbs);
         }
     }
 
