@@ -1408,7 +1408,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 break;
             case "mainImg":
 
-                GridItemHolder gridHolder = (GridItemHolder) holder;
+                MainImageHolder gridHolder = (MainImageHolder) holder;
 
 
                 try {
@@ -1629,7 +1629,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                     // component or a fragment transaction depending on
                                                     // newTransition.
                                                     catRel2.setOnClickListener(new View.OnClickListener() {
-                                                        public void onClick(View catRel2) {
+                                                        public void onClick(View v) {
                                                             try {
                                                                 ((MainActivity) context).setSheetExpanded(true);
 
@@ -1883,7 +1883,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
                                             catRel2.setOnClickListener(new View.OnClickListener() {
-                                                public void onClick(View catRel2) {
+                                                public void onClick(View v) {
                                                     // When the recipe is still in at least one
                                                     // collection and the heading reads done, the tap
                                                     // skips the removal dialog and only calls
@@ -3483,7 +3483,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case "mainImg":
                 v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.new_detailed_img_layout, parent, false);
-                holder = new GridItemHolder(v);
+                holder = new MainImageHolder(v);
                 break;
             case "share":
                 v = LayoutInflater.from(parent.getContext())
@@ -3651,8 +3651,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // The "please wait" snackbar is shown before the task starts, because the export
                 // runs asynchronously.
                 Snackbar.make(rootView, context.getString(R.string.pleasewait), Snackbar.LENGTH_SHORT).show();
-                final PdfExportTask pdfExportTask = new PdfExportTask(type);
-                pdfExportTask.execute();
+                new PdfExportTask(type).execute();
             } else {
                 Snackbar.make(rootView, context.getString(R.string.featurenotavailable), Snackbar.LENGTH_LONG).show();
             }
@@ -4062,13 +4061,13 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         class CategoryViewHolder extends RecyclerView.ViewHolder {
             final TextView nameLabel;
             final ImageView image;
-            final CardView favouriteLayout;
+            final CardView card;
 
             public CategoryViewHolder(View view) {
                 super(view);
                 this.nameLabel = view.findViewById(R.id.recipe_count_label);
                 this.image = view.findViewById(R.id.recipe_img);
-                this.favouriteLayout = view.findViewById(R.id.favourite_button_layout);
+                this.card = view.findViewById(R.id.favourite_button_layout);
             }
         }
 
@@ -4092,7 +4091,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             try {
                 CategoryViewHolder categoryViewHolder = (CategoryViewHolder) viewHolder;
-                categoryViewHolder.favouriteLayout.setVisibility(View.VISIBLE);
+                categoryViewHolder.card.setVisibility(View.VISIBLE);
 
                 try {
                     // A missing or empty image URL hides the image view instead of loading it.
@@ -4112,7 +4111,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
                 // The listener reads categories.get(i) at click time, so it sees the list contents
                 // at that moment, not at bind time.
-                categoryViewHolder.favouriteLayout.setOnClickListener(new View.OnClickListener() {
+                categoryViewHolder.card.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         try {
@@ -4943,14 +4942,14 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    public static class GridItemHolder extends RecyclerView.ViewHolder {
+    public static class MainImageHolder extends RecyclerView.ViewHolder {
         TextView recipeName, durationText;
         ImageView recipeImage, favouriteIcon;
         View favouriteButton, ingredientsButton, multiplyButton, mealPlanButton;
         RatingBar ratingBar;
 
 
-        GridItemHolder(View v) {
+        MainImageHolder(View v) {
             super(v);
             recipeName = v.findViewById(R.id.category_name);
             recipeImage = v.findViewById(R.id.mainimg);
