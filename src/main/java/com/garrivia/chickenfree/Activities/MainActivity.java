@@ -261,7 +261,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
 
     public SearchView searchView;
     YoYo.YoYoString activeAnimation = null;
-    AppUpdateManager activeAnimator = null;
+    AppUpdateManager appUpdateManager = null;
     private CharSequence pendingTitle;
     public static String homeParams = "";
 
@@ -972,7 +972,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
     }
     String pendingQuery = null;
     String intentAction = null;
-    SearchHistoryTable billingCallback;
+    SearchHistoryTable searchHistoryTable;
     public boolean isSpeaking = false;
 
 
@@ -1461,7 +1461,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
         if (appUpdateInfo.updateAvailability() == 2){
             try {
                 // 1 = immediate update
-                activeAnimator.startUpdateFlowForResult(
+                appUpdateManager.startUpdateFlowForResult(
                         appUpdateInfo,
                         1,
                         this,
@@ -1484,7 +1484,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
     private void resumeUpdateFlow(AppUpdateInfo info) {
         try {
             if (info.updateAvailability() == 3) {
-                activeAnimator.startUpdateFlowForResult(
+                appUpdateManager.startUpdateFlowForResult(
                         info,
                         1,
                         this,
@@ -2360,8 +2360,8 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
         try {
 
             // Created only once. Later calls reuse the existing instance.
-            if (billingCallback == null) {
-                billingCallback = new SearchHistoryTable(this);
+            if (searchHistoryTable == null) {
+                searchHistoryTable = new SearchHistoryTable(this);
             }
 
         } catch (Exception e) {
@@ -4666,9 +4666,9 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
             // The check runs whenever the stored "updateVersionCode" differs from the installed
             // versionCode. The default 0 means a fresh install always runs it.
             if (getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt("updateVersionCode", 0) != versionCode) {
-                activeAnimator = AppUpdateManagerFactory.create(this);
+                appUpdateManager = AppUpdateManagerFactory.create(this);
                 // The callback receives the versionCode captured from this launch.
-                activeAnimator.getAppUpdateInfo().addOnSuccessListener(updateInfo -> startUpdateFlow(versionCode, updateInfo));
+                appUpdateManager.getAppUpdateInfo().addOnSuccessListener(updateInfo -> startUpdateFlow(versionCode, updateInfo));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -5981,10 +5981,10 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
             e.printStackTrace();
         }
         try {
-            if (activeAnimator != null) {
+            if (appUpdateManager != null) {
                 // Each resume re-queries the update state so an update flow left in progress can
                 // continue.
-                activeAnimator.getAppUpdateInfo().addOnSuccessListener(state -> {
+                appUpdateManager.getAppUpdateInfo().addOnSuccessListener(state -> {
                     this.resumeUpdateFlow(state);
                 });
             }
@@ -8133,12 +8133,12 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
         boolean searchClosed = false;
         try {
             // One SearchHistoryTable is created on first use and reused for every later search.
-            if (billingCallback == null) {
-                billingCallback = new SearchHistoryTable(this);
+            if (searchHistoryTable == null) {
+                searchHistoryTable = new SearchHistoryTable(this);
             }
             final SearchItem s = new SearchItem(this);
             s.setTitle(query);
-            billingCallback.addItem(s);
+            searchHistoryTable.addItem(s);
             // Returns true only after the item was added. If any step throws, it returns false.
             searchClosed = true;
         } catch (Exception error) {

@@ -133,7 +133,7 @@ public class ShellDeepLinksJobsTest {
         assertTrue(a.optionsMenu != null);
         assertEquals(5, BaseValues.maxtrials);
         assertEquals("http://app-host.example/invite_image.png", BaseValues.invite_url);
-        assertTrue(a.activeAnimator != null);
+        assertTrue(a.appUpdateManager != null);
         new Instrumentation().callActivityOnDestroy(a);
         assertNull(CookieManager.getInstance().getCookie("http://127.0.0.1/"));
     }
@@ -144,7 +144,7 @@ public class ShellDeepLinksJobsTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 7;
         app.getSharedPreferences(app.getPackageName(), 0).edit().putInt("updateVersionCode", 7).putBoolean("notifchannel", true).commit();
         MainActivity a = (MainActivity) AppStart.launch(server, "");
-        assertNull(a.activeAnimator);
+        assertNull(a.appUpdateManager);
         assertEquals(0, ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannels().size());
     }
 
