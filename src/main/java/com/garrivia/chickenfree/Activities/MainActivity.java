@@ -275,15 +275,15 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
     Dialog loadingDialog = null;
 
     SignInButton signInButton2 = null;
-    ImageView arrowImage,logoImage,downloadImg,menuIcon;
+    ImageView mealPlanImg,favouriteImg,converterImg,menuIcon;
     Button actionButton = null;
     ArrayList<String> pendingList = null;
-    TextView titleText;
-    TextView subtitleText;
-    TextView countText;
+    TextView favouriteCountLabel;
+    TextView mealPlanCountLabel;
+    TextView converterCountLabel;
 
-    TextView tabLabel3;
-    ImageView tabIcon3;
+    TextView servingsCountLabel;
+    ImageView servingsImg;
     RelativeLayout dietPlanButtonLayout;
 
     RelativeLayout blogsButtonLayout;
@@ -2437,7 +2437,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
     public void resetTabHighlights(Boolean home) {
 
         try {
-            YoYo.with(Techniques.Pulse).duration(200).playOn(downloadImg);
+            YoYo.with(Techniques.Pulse).duration(200).playOn(converterImg);
         } catch (Exception e) {
             try {
                 e.printStackTrace();
@@ -2447,20 +2447,20 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
         }
 
         try {
-            downloadImg.setAlpha(1.0f);
-            countText.setAlpha(1.0f);
+            converterImg.setAlpha(1.0f);
+            converterCountLabel.setAlpha(1.0f);
 
             dietImg.setAlpha(0.5f);
             dietCountLabel.setAlpha(0.5f);
 
-            arrowImage.setAlpha(0.5f);
-            subtitleText.setAlpha(0.5f);
+            mealPlanImg.setAlpha(0.5f);
+            mealPlanCountLabel.setAlpha(0.5f);
 
-            tabIcon3.setAlpha(0.5f);
-            tabLabel3.setAlpha(0.5f);
+            servingsImg.setAlpha(0.5f);
+            servingsCountLabel.setAlpha(0.5f);
 
-            logoImage.setAlpha(0.5f);
-            titleText.setAlpha(0.5f);
+            favouriteImg.setAlpha(0.5f);
+            favouriteCountLabel.setAlpha(0.5f);
             articleImg.setAlpha(0.5f);
             articleCountLabel.setAlpha(0.5f);
 
@@ -2693,14 +2693,14 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
             dietImg.setAlpha(1f);
             dietCountLabel.setAlpha(1f);
 
-            logoImage.setAlpha(0.5f);
-            titleText.setAlpha(0.5f);
-            arrowImage.setAlpha(0.5f);
-            subtitleText.setAlpha(0.5f);
-            tabIcon3.setAlpha(0.5f);
-            tabLabel3.setAlpha(0.5f);
-            downloadImg.setAlpha(0.5f);
-            countText.setAlpha(0.5f);
+            favouriteImg.setAlpha(0.5f);
+            favouriteCountLabel.setAlpha(0.5f);
+            mealPlanImg.setAlpha(0.5f);
+            mealPlanCountLabel.setAlpha(0.5f);
+            servingsImg.setAlpha(0.5f);
+            servingsCountLabel.setAlpha(0.5f);
+            converterImg.setAlpha(0.5f);
+            converterCountLabel.setAlpha(0.5f);
             articleImg.setAlpha(0.5f);
             articleCountLabel.setAlpha(0.5f);
 
@@ -2716,7 +2716,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
 
     public void selectServingsTab(Boolean home) {
         try {
-            YoYo.with(Techniques.Pulse).duration(200).playOn(tabIcon3);
+            YoYo.with(Techniques.Pulse).duration(200).playOn(servingsImg);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2729,17 +2729,17 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                 e.printStackTrace();
             }
 
-            tabIcon3.setAlpha(1f);
-            tabLabel3.setAlpha(1f);
+            servingsImg.setAlpha(1f);
+            servingsCountLabel.setAlpha(1f);
 
-            logoImage.setAlpha(0.5f);
-            titleText.setAlpha(0.5f);
-            arrowImage.setAlpha(0.5f);
-            subtitleText.setAlpha(0.5f);
+            favouriteImg.setAlpha(0.5f);
+            favouriteCountLabel.setAlpha(0.5f);
+            mealPlanImg.setAlpha(0.5f);
+            mealPlanCountLabel.setAlpha(0.5f);
             dietImg.setAlpha(0.5f);
             dietCountLabel.setAlpha(0.5f);
-            downloadImg.setAlpha(0.5f);
-            countText.setAlpha(0.5f);
+            converterImg.setAlpha(0.5f);
+            converterCountLabel.setAlpha(0.5f);
             articleImg.setAlpha(0.5f);
             articleCountLabel.setAlpha(0.5f);
 
@@ -3766,7 +3766,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
 
     public void highlightHomeTab(Boolean fromSearch) {
         try {
-            YoYo.with(Techniques.Pulse).duration(200).playOn(logoImage);
+            YoYo.with(Techniques.Pulse).duration(200).playOn(favouriteImg);
         } catch (Exception e) {
             try {
                 e.printStackTrace();
@@ -3778,14 +3778,14 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
         try {
             // The home tab is drawn at full opacity; every other tab icon and label is dimmed to
             // half.
-            logoImage.setAlpha(1.0f);
-            titleText.setAlpha(1.0f);
-            arrowImage.setAlpha(0.5f);
-            subtitleText.setAlpha(0.5f);
-            tabIcon3.setAlpha(0.5f);
-            tabLabel3.setAlpha(0.5f);
-            downloadImg.setAlpha(0.5f);
-            countText.setAlpha(0.5f);
+            favouriteImg.setAlpha(1.0f);
+            favouriteCountLabel.setAlpha(1.0f);
+            mealPlanImg.setAlpha(0.5f);
+            mealPlanCountLabel.setAlpha(0.5f);
+            servingsImg.setAlpha(0.5f);
+            servingsCountLabel.setAlpha(0.5f);
+            converterImg.setAlpha(0.5f);
+            converterCountLabel.setAlpha(0.5f);
             dietImg.setAlpha(0.5f);
             dietCountLabel.setAlpha(0.5f);
             articleImg.setAlpha(0.5f);
@@ -4689,25 +4689,25 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
             e.printStackTrace();
         }
         try {
-            rootLayout = (LinearLayout) findViewById(R.id.bottom_sheet_navigation);
+            rootLayout = findViewById(R.id.bottom_sheet_navigation);
             favouriteButtonLayout = findViewById(R.id.favourite_button_layout);
-            logoImage = (ImageView) findViewById(R.id.recipe_img);
-            titleText = (TextView) findViewById(R.id.recipe_count_label);
+            favouriteImg = findViewById(R.id.recipe_img);
+            favouriteCountLabel = findViewById(R.id.recipe_count_label);
             mealPlanButtonLayout = findViewById(R.id.mealplan_button_layout);
-            arrowImage = (ImageView) findViewById(R.id.follow_img);
-            subtitleText = (TextView) findViewById(R.id.follow_count_label);
+            mealPlanImg = findViewById(R.id.follow_img);
+            mealPlanCountLabel = findViewById(R.id.follow_count_label);
             servingsButtonLayout = findViewById(R.id.servings_button_layout);
-            tabIcon3 = (ImageView) findViewById(R.id.followers_img);
-            tabLabel3 = (TextView) findViewById(R.id.followers_count_label);
+            servingsImg = findViewById(R.id.followers_img);
+            servingsCountLabel = findViewById(R.id.followers_count_label);
             converterButtonLayout = findViewById(R.id.converter_button_layout);
-            downloadImg = (ImageView) findViewById(R.id.download_img);
-            countText = (TextView) findViewById(R.id.download_count_label);
+            converterImg = findViewById(R.id.download_img);
+            converterCountLabel = findViewById(R.id.download_count_label);
             dietImg = findViewById(R.id.diet_img);
-            dietPlanButtonLayout = (RelativeLayout) findViewById(R.id.dietplan_button_layout);
-            dietCountLabel = (TextView) findViewById(R.id.diet_count_label);
-            articleImg = (ImageView) findViewById(R.id.article_img);
-            blogsButtonLayout = (RelativeLayout) findViewById(R.id.blogs_button_layout);
-            articleCountLabel = (TextView) findViewById(R.id.article_count_label);
+            dietPlanButtonLayout = findViewById(R.id.dietplan_button_layout);
+            dietCountLabel = findViewById(R.id.diet_count_label);
+            articleImg = findViewById(R.id.article_img);
+            blogsButtonLayout = findViewById(R.id.blogs_button_layout);
+            articleCountLabel = findViewById(R.id.article_count_label);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -4752,7 +4752,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                 // Capitalizes only the first character, e.g. "more" becomes "More". An empty
                 // string throws StringIndexOutOfBoundsException, which the catch absorbs, leaving
                 // the label as inflated.
-                countText.setText(getResources().getString(R.string.more_txt).substring(0, 1).toUpperCase()
+                converterCountLabel.setText(getResources().getString(R.string.more_txt).substring(0, 1).toUpperCase()
                         + getResources().getString(R.string.more_txt).substring(1));
             }
         } catch (Exception e) {
@@ -8197,20 +8197,20 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
             articleImg.setAlpha(1f);
             articleCountLabel.setAlpha(1f);
 
-            arrowImage.setAlpha(0.5f);
-            subtitleText.setAlpha(0.5f);
+            mealPlanImg.setAlpha(0.5f);
+            mealPlanCountLabel.setAlpha(0.5f);
 
-            logoImage.setAlpha(0.5f);
-            titleText.setAlpha(0.5f);
+            favouriteImg.setAlpha(0.5f);
+            favouriteCountLabel.setAlpha(0.5f);
 
-            downloadImg.setAlpha(0.5f);
-            countText.setAlpha(0.5f);
+            converterImg.setAlpha(0.5f);
+            converterCountLabel.setAlpha(0.5f);
 
             dietImg.setAlpha(0.5f);
             dietCountLabel.setAlpha(0.5f);
 
-            tabIcon3.setAlpha(0.5f);
-            tabLabel3.setAlpha(0.5f);
+            servingsImg.setAlpha(0.5f);
+            servingsCountLabel.setAlpha(0.5f);
 
             // If the detail controller is not set yet, the previously active controller stays in
             // use.
@@ -8263,7 +8263,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
         try {
             // The pulse animation runs first, and its failure does not stop the page switch and
             // restyle below.
-            YoYo.with(Techniques.Pulse).duration(200).playOn(arrowImage);
+            YoYo.with(Techniques.Pulse).duration(200).playOn(mealPlanImg);
         } catch (Exception e) {
             try {
                 e.printStackTrace();
@@ -8286,17 +8286,17 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                 e.printStackTrace();
             }
 
-            arrowImage.setAlpha(1f);
-            subtitleText.setAlpha(1f);
+            mealPlanImg.setAlpha(1f);
+            mealPlanCountLabel.setAlpha(1f);
 
-            logoImage.setAlpha(0.5f);
-            titleText.setAlpha(0.5f);
+            favouriteImg.setAlpha(0.5f);
+            favouriteCountLabel.setAlpha(0.5f);
 
-            tabIcon3.setAlpha(0.5f);
-            tabLabel3.setAlpha(0.5f);
+            servingsImg.setAlpha(0.5f);
+            servingsCountLabel.setAlpha(0.5f);
 
-            downloadImg.setAlpha(0.5f);
-            countText.setAlpha(0.5f);
+            converterImg.setAlpha(0.5f);
+            converterCountLabel.setAlpha(0.5f);
 
             dietImg.setAlpha(0.5f);
             dietCountLabel.setAlpha(0.5f);
