@@ -244,7 +244,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
     public LinearLayout rootLayout;
     public HomeBannerTask splashTask;
     public HomeBannerTask backupTask;
-    public LoadDataTask articlesTask;
+    public LoadDataTask categoriesTask;
     View dietImg;
     TextView dietCountLabel;
     TextView articleCountLabel;
@@ -2434,7 +2434,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
      * The download tab is shown at full opacity, and every other tab at half, marking it as the
      * selected one.
      */
-    public void resetTabHighlights(Boolean home) {
+    public void selectConverterTab(Boolean home) {
 
         try {
             YoYo.with(Techniques.Pulse).duration(200).playOn(converterImg);
@@ -2671,7 +2671,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
     }
 
 
-    public void highlightTab(Boolean hightlightDiet) {
+    public void selectDietTab(Boolean hightlightDiet) {
         try {
             YoYo.with(Techniques.Pulse).duration(200).playOn(dietImg);
         } catch (Exception e) {
@@ -4270,7 +4270,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                     break;
 
                 case 2:
-                    highlightTab(true);
+                    selectDietTab(true);
 
                     break;
 
@@ -4280,7 +4280,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
 
                     break;
                 case 4:
-                    resetTabHighlights(true);
+                    selectConverterTab(true);
 
                     break;
                 case 5:
@@ -4679,12 +4679,12 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
             e.printStackTrace();
         }
         try {
-            bottomLayout = (LinearLayout) findViewById(R.id.bottom_sheet);
+            bottomLayout = findViewById(R.id.bottom_sheet);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            headerLayout = (LinearLayout) findViewById(R.id.bottom_sheet2);
+            headerLayout = findViewById(R.id.bottom_sheet2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -4759,17 +4759,17 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
             e.printStackTrace();
         }
         try {
-            appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
+            appBarLayout = findViewById(R.id.appbar);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            searchView = (SearchView) findViewById(R.id.searchView);
+            searchView = findViewById(R.id.searchView);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -5058,7 +5058,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                                 public void onClick(View arg0) {
                                     try {
                                         vibrate2(50);
-                                        highlightTab(false);
+                                        selectDietTab(false);
 
                                         try {
                                             Bundle params = new Bundle();
@@ -5142,7 +5142,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                                 public void onClick(View arg0) {
                                     try {
                                         vibrate2(50);
-                                        resetTabHighlights(false);
+                                        selectConverterTab(false);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -5364,9 +5364,9 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                     Log.d("notshowingsplash", "true "
                             + getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt("appOpenedtime", 0));
                 }
-                articlesTask = new LoadDataTask();
+                categoriesTask = new LoadDataTask();
                 // Fills categoryList, which the recipe page's explore strip shows.
-                articlesTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                categoriesTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -8691,7 +8691,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                 Log.d("notshowingsplash","flash_dialog top");
 
                 dialog.setContentView(R.layout.flash_dialog);
-                ImageView flashButton = (ImageView) dialog.findViewById(R.id.flashButton);
+                ImageView flashButton = dialog.findViewById(R.id.flashButton);
                 ImageView imageFlash = dialog.findViewById(R.id.imageFlash);
                 TextView textFlash = dialog.findViewById(R.id.textFlash);
                 TextView buttonText = dialog.findViewById(R.id.buttonText);
