@@ -56,6 +56,8 @@ import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import androidx.work.Constraints;
 import androidx.work.WorkManager;
 import com.lapism.searchview.Search;
@@ -1458,12 +1460,12 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
      * and remembers the given version code.
      */
     private void startUpdateFlow(int versionCode, AppUpdateInfo appUpdateInfo) {
-        if (appUpdateInfo.updateAvailability() == 2){
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE){
             try {
                 // 1 = immediate update
                 appUpdateManager.startUpdateFlowForResult(
                         appUpdateInfo,
-                        1,
+                        AppUpdateType.IMMEDIATE,
                         this,
                         167
                 );
@@ -1483,10 +1485,10 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
      */
     private void resumeUpdateFlow(AppUpdateInfo info) {
         try {
-            if (info.updateAvailability() == 3) {
+            if (info.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                 appUpdateManager.startUpdateFlowForResult(
                         info,
-                        1,
+                        AppUpdateType.IMMEDIATE,
                         this,
                         167
                 );
@@ -4197,7 +4199,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
 
     public void setupViewPager(int goto_page) {
         try {
-            viewPager = (ViewPager2) findViewById(R.id.mainviewpager2);
+            viewPager = findViewById(R.id.mainviewpager2);
             // Each call builds a new adapter, so every page fragment is recreated.
             pagerAdapter = new MainPagerAdapter(this);
             viewPager.setAdapter(pagerAdapter);
@@ -4493,7 +4495,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
         // Voice search result: the first entry of EXTRA_RESULTS is used as the query and sent
         // through the same standalone search deep link as the "search" task in onClick. An empty
         // or missing list throws and is caught below.
-        if (requestCode == 2198 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == VOICE_RECOGNITION_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
             ArrayList<String> result = null;
             try {
                 result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
