@@ -253,10 +253,10 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
     public BottomSheetBehavior bottomSheetBehavior;
     public NavController defaultNavController;
     public NavController activeNavController;
-    public NavController mainNavController;
-    public NavController shopNavController;
-    public NavController detailNavController;
-    public NavController detailNavController2;
+    public NavController dietNavController;
+    public NavController searchNavController;
+    public NavController articlesNavController;
+    public NavController productListNavController;
     public NavController feedNavController;
     public BottomSheetBehavior bottomSheetBehavior2;
     private ProgressDialog progressDialog;
@@ -308,7 +308,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
         }
     };
     boolean isAnimated = true;
-    public NavController contentNavController = null;
+    public NavController communityNavController = null;
     boolean appWasUpdated = false;
     boolean pagerReady = false;
     boolean exitPending = false;
@@ -2478,10 +2478,10 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                 e.printStackTrace();
             }
 
-            // The active graph changes only once contentNavController exists. Until then, back
+            // The active graph changes only once communityNavController exists. Until then, back
             // handling keeps using the previous controller.
-            if (contentNavController != null) {
-                activeNavController = contentNavController;
+            if (communityNavController != null) {
+                activeNavController = communityNavController;
             }
 
         } catch (Exception e) {
@@ -2708,8 +2708,8 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
 
             // The main controller becomes the active one only when it exists; otherwise the
             // previous active controller stays.
-            if (mainNavController != null) {
-                activeNavController = mainNavController;
+            if (dietNavController != null) {
+                activeNavController = dietNavController;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2745,8 +2745,8 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
             articleImg.setAlpha(0.5f);
             articleCountLabel.setAlpha(0.5f);
 
-            if (shopNavController != null) {
-                activeNavController = shopNavController;
+            if (searchNavController != null) {
+                activeNavController = searchNavController;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -5197,11 +5197,11 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                     NavController controller = ((NavHostFragment) f).getNavController();
                     switch (f.getTag()) {
                         case "f0": if (getPackageName().equals("my.fridge.ingredient.recipe.generator")) feedNavController = controller; else defaultNavController = controller; break;
-                        case "f1": detailNavController2 = controller; break;
-                        case "f2": mainNavController = controller; break;
-                        case "f3": shopNavController = controller; break;
-                        case "f4": contentNavController = controller; break;
-                        case "f5": detailNavController = controller; break;
+                        case "f1": productListNavController = controller; break;
+                        case "f2": dietNavController = controller; break;
+                        case "f3": searchNavController = controller; break;
+                        case "f4": communityNavController = controller; break;
+                        case "f5": articlesNavController = controller; break;
                         default: return;
                     }
                     if (viewPager != null && f.getTag().equals("f" + viewPager.getCurrentItem())) {
@@ -5361,7 +5361,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                         + getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt("appOpenedtime", 0));
                 if (!getIntent().getBooleanExtra("fromOneTimeNotifiacation", false)
                         && getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt("appOpenedtime", 0) != 2) {
-                    prefetchTask = new PrefetchTask(mainNavController);
+                    prefetchTask = new PrefetchTask(dietNavController);
                 } else {
                     Log.d("notshowingsplash", "true "
                             + getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt("appOpenedtime", 0));
@@ -8216,8 +8216,8 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
 
             // If the detail controller is not set yet, the previously active controller stays in
             // use.
-            if (detailNavController != null) {
-                activeNavController = detailNavController;
+            if (articlesNavController != null) {
+                activeNavController = articlesNavController;
             }
 
 
@@ -8306,9 +8306,9 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
             articleImg.setAlpha(0.5f);
             articleCountLabel.setAlpha(0.5f);
 
-            // activeNavController changes only when detailNavController2 exists.
-            if (detailNavController2 != null) {
-                activeNavController = detailNavController2;
+            // activeNavController changes only when productListNavController exists.
+            if (productListNavController != null) {
+                activeNavController = productListNavController;
             }
         } catch (Exception error) {
             error.printStackTrace();
