@@ -228,7 +228,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
 
     SearchHistoryTable pluginHelper;
     public BaseValues baseValues;
-    ArrayList<String> pendingKeywords;
+    ArrayList<String> searchKeywords;
     Intent launchIntent;
     Tracker analyticsTracker;
     CallbackManager callbackManager;
@@ -279,7 +279,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
     SignInButton signInButton2 = null;
     ImageView mealPlanImg,favouriteImg,converterImg,menuIcon;
     Button actionButton = null;
-    ArrayList<String> pendingList = null;
+    ArrayList<String> savedSearches = null;
     TextView favouriteCountLabel;
     TextView mealPlanCountLabel;
     TextView converterCountLabel;
@@ -291,7 +291,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
     RelativeLayout blogsButtonLayout;
 
     public boolean hasLoadedHome = false;
-    public static boolean debugFlag;
+    public static boolean reloadPending;
 
     ArrayList<SearchItem> searchSuggestions = null;
     boolean suggestionsLoaded = false;
@@ -307,7 +307,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
 
         }
     };
-    boolean isAnimated = true;
+    boolean vibrationMuted = true;
     public NavController communityNavController = null;
     boolean appWasUpdated = false;
     boolean pagerReady = false;
@@ -1154,9 +1154,9 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
     private void vibrate2(int delay_time)
     {
         try {
-            // isAnimated starts out true, so no vibration happens until it is cleared. delay_time
+            // vibrationMuted starts out true, so no vibration happens until it is cleared. delay_time
             // is the vibration length in milliseconds.
-            if (!isAnimated) {
+            if (!vibrationMuted) {
 
 
                 Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
@@ -3013,7 +3013,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                                 baseValues.refresh_loggins();
                                 reloadUserProfile(false);
                                 updateSignInButtons(false, null);
-                                debugFlag = true;
+                                reloadPending = true;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -5167,7 +5167,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
         }
 
         try {
-            pendingList = new ArrayList<String>();
+            savedSearches = new ArrayList<String>();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -7357,8 +7357,8 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                     }
                     if (parseUrl != null && parseUrl.length > 1) {
                        homeParams = parseUrl[1];
-                        debugFlag = true;
-                        Log.e("sethomeparams",homeParams + " Reload: "+debugFlag);
+                        reloadPending = true;
+                        Log.e("sethomeparams",homeParams + " Reload: "+reloadPending);
 
                     } else {
                         throw new Exception();
@@ -9358,8 +9358,8 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
         protected Void doInBackground(Void... params) {
             try {
                 baseValues.db_sqlite_operations_search.openReadable();
-                pendingList = baseValues.db_sqlite_operations_search.selectAllSearches();
-                pendingKeywords = baseValues.db_sqlite_operations_search.getSearchKeywords();
+                savedSearches = baseValues.db_sqlite_operations_search.selectAllSearches();
+                searchKeywords = baseValues.db_sqlite_operations_search.getSearchKeywords();
                 baseValues.db_sqlite_operations_search.close();
 
                 // Reset to an empty list on every run, so a run with no keywords shows no
@@ -9367,23 +9367,23 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                 // which is null on the first run.
                 searchSuggestions = new ArrayList<SearchItem>();
 
-                if (pendingKeywords != null && pendingKeywords.size() != 0) {
+                if (searchKeywords != null && searchKeywords.size() != 0) {
                     // Suggest only keywords that are not already among the saved searches
                     try {
-                        if (pendingList != null) {
+                        if (savedSearches != null) {
                             // removeAll drops every keyword equal to any saved search, duplicates
-                            // included, and edits pendingKeywords in place. If it throws, the
+                            // included, and edits searchKeywords in place. If it throws, the
                             // unfiltered keywords are still turned into suggestions below.
-                            pendingKeywords.removeAll(pendingList);
+                            searchKeywords.removeAll(savedSearches);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    for (int i = 0; i < pendingKeywords.size(); i++) {
+                    for (int i = 0; i < searchKeywords.size(); i++) {
                         SearchItem item = new SearchItem(MainActivity.this);
                         item.setIcon1Resource(easy.recipes.beginners.R.drawable.ic_baseline_search_black_36dp);
-                        item.setTitle(pendingKeywords.get(i));
+                        item.setTitle(searchKeywords.get(i));
                         searchSuggestions.add(item);
                     }
 
