@@ -211,7 +211,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
     private static boolean initialized;
     public static boolean reloadRequested;
     static boolean promptEnabled = true;
-    public boolean hasAppliedFilter=false;
+    public boolean isPaused=false;
     public boolean autoLoadEnabled = true;
     public Toolbar toolbar = null;
     public static boolean isFirstRun = true;
@@ -5891,7 +5891,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
     protected void onPause() {
         try {
             // Stays true only while the activity is paused; onResume clears it.
-            hasAppliedFilter = true;
+            isPaused = true;
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -5931,7 +5931,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
         super.onResume();
 
         try{
-            hasAppliedFilter = false;
+            isPaused = false;
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -8745,10 +8745,10 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                     @Override
                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         try{
-                            // hasAppliedFilter is read when the image finishes loading, not when
-                            // the task finished. A filter applied while the image was downloading
+                            // isPaused is read when the image finishes loading, not when
+                            // the task finished. A pause while the image was downloading
                             // still stops the dialog from showing, and nothing is logged.
-                            if(hasAppliedFilter)
+                            if(isPaused)
                                 return;
                             dialog.show();
                         }catch (Exception ex){
