@@ -2350,8 +2350,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
 
     public void openSearchActivity(Boolean openVoiceSearch) {
         try {
-            Intent intent = new Intent(this, SearchFoodXActivity.class);
-            startActivity(intent);
+            startActivity(new Intent(this, SearchFoodXActivity.class));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2633,8 +2632,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
             dataSource.open();
             List<Comment> comments = dataSource.getAllComments();
             String gsonstr;
-            Gson gson = new Gson();
-            gsonstr = gson.toJson(comments);
+            gsonstr = new Gson().toJson(comments);
             Log.e("lkdlksd", "" + gsonstr);
             // Comments are sent under the "/sync-shoppinglist" path, and the wearable side reads
             // them from there.
@@ -2660,8 +2658,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                 // The language falls back to "en" when none was saved.
                 String language = prefs.getString("languageset", "en");
                 params.putString("language", language);
-                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-                firebaseAnalytics.logEvent("firstInterShown", params);
+                FirebaseAnalytics.getInstance(this).logEvent("firstInterShown", params);
             }
 
             // This method always returns false, whether or not logging succeeds.
@@ -3097,8 +3094,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
         Log.e("syncwear", "getFavourites()");
         try {
             recipes = baseValues.db_sqlite_operations.selectFavourites(0);
-            Gson gson = new Gson();
-            gsonStr = gson.toJson(recipes);
+            gsonStr = new Gson().toJson(recipes);
             try {
                 Log.e("syncwear2", "try called first" + gsonStr.toString());
                 // Gson writes an empty list as "[]", which is not an empty string, so an empty
@@ -3157,9 +3153,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
             baseValues.db_sqlite_operations_clearables.openWritable();
             categories = baseValues.db_sqlite_operations_clearables.getAllFollowing();
             baseValues.db_sqlite_operations_clearables.close();
-            Gson gson = new Gson();
-            String json = gson.toJson(categories);
-            return json;
+            return new Gson().toJson(categories);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3508,8 +3502,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
         try {
             baseValues.db_sqlite_operations_logs.openReadable();
             ArrayList<Category> categories = baseValues.db_sqlite_operations_logs.selectALLOfflineCats();
-            Gson gson = new Gson();
-            json = gson.toJson(categories);
+            json = new Gson().toJson(categories);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3752,9 +3745,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                     // or reading fails.
                     if (recipes.size() > 0) {
 
-                        Gson gson = new Gson();
-                        String json = gson.toJson(recipes);
-                        s = json;
+                        s = new Gson().toJson(recipes);
                     }
                 }
 
@@ -3941,8 +3932,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
 
             ArrayList<Recipe> randomRecipes = baseValues.db_sqlite_operations.selectRandomRecipes(10);
 
-            Gson gson = new Gson();
-            randomRecipesJson = gson.toJson(randomRecipes);
+            randomRecipesJson = new Gson().toJson(randomRecipes);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -4575,8 +4565,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
         // GoogleSignInClient code for Google SignIn
         if (requestCode == 0) {
             try {
-                Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
-                handleSignInResult(task);
+                handleSignInResult(GoogleSignIn.getSignedInAccountFromIntent(data));
             } catch (Exception el) {
                 el.printStackTrace();
             }
@@ -5264,8 +5253,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
         if (!isSecondMainActivity) {
             try {
                 remoteConfig = FirebaseRemoteConfig.getInstance();
-                FirebaseRemoteConfigSettings remoteConfigSettings = new FirebaseRemoteConfigSettings.Builder().build();
-                remoteConfig.setConfigSettingsAsync(remoteConfigSettings);
+                remoteConfig.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder().build());
                 fetchRemoteConfig();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -6033,8 +6021,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (!BaseValues.isOnline(MainActivity.this, true)) {
-                            AlertDialog _dialogconnection = createNoConnectionDialog();
-                            _dialogconnection.show();
+                            createNoConnectionDialog().show();
                         } else {
                             new UserRegistrationTask("?type=newApp").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         }
@@ -6223,8 +6210,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
             } else if (BaseValues.isOnline(this, true)) {
                 new UserRegistrationTask("?type=newApp").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
-                AlertDialog alertDialog = createNoConnectionDialog();
-                alertDialog.show();
+                createNoConnectionDialog().show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -6508,8 +6494,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                 else if (newUrlString.contains("thecookbk.com/viewtutorial")) {
                     try {
                         BaseValues.setFirstFork(false);
-                        Intent intent=new Intent(MainActivity.this, Tutorial_Slider.class);
-                        startActivity(intent);
+                        startActivity(new Intent(MainActivity.this, Tutorial_Slider.class));
                         BaseValues.logAnalytics("Tutorials","Forks tutorials opened from recipe page", BaseValues.selected_language,false);
 
 
@@ -6921,8 +6906,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                         bundle.putBoolean("referal", true);
 
                         try {
-                            String referFriends = getString(R.string.referFriendsTitle);
-                            bundle.putString("title", referFriends);
+                            bundle.putString("title", getString(R.string.referFriendsTitle));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -7328,8 +7312,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                         e.printStackTrace();
                     }
                     if (parseUrl != null && parseUrl.length > 1) {
-                        String URL = parseUrl[1];
-                        openUrl(URL);
+                        openUrl(parseUrl[1]);
 
                     } else {
                         throw new Exception();
@@ -7512,8 +7495,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                                     try {
 
                         fragmentManager.popBackStack(null, 1);
-                        Fragment homeFragment = new HomeFragment();
-                        replaceFragment(homeFragment, BaseValues.appnameTitle, fragmentManager, fromsearchfunctionality);
+                        replaceFragment(new HomeFragment(), BaseValues.appnameTitle, fragmentManager, fromsearchfunctionality);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -7537,8 +7519,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                         _activeNavController.navigate(destination, null, options);
                     }else {
                         Fragment shoppingList = new ShoppingList();
-                        String title = BaseValues.shoppingListTitle;
-                        replaceFragment(shoppingList, title, fragmentManager, fromsearchfunctionality);
+                        replaceFragment(shoppingList, BaseValues.shoppingListTitle, fragmentManager, fromsearchfunctionality);
                     }
                 }
                 else if(newUrlString.contains("thecookbk.com/openhome")){
@@ -7723,8 +7704,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                         e.printStackTrace();
                     }
                 }else if(newUrlString.contains("thecookbk.com/gatedreview")){
-                    GatedReviewFragment gatedReviewFragment = new GatedReviewFragment();
-                    replaceFragment(gatedReviewFragment, BaseValues.reviewTitle, fragmentManager, fromsearchfunctionality);
+                    replaceFragment(new GatedReviewFragment(), BaseValues.reviewTitle, fragmentManager, fromsearchfunctionality);
                 }else if(newUrlString.contains("thecookbk.com/feedback")){
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("feedback", true);
@@ -7748,8 +7728,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                     Log.d("enterLastPage", "langfragment 3");
                     if(!BaseValues.newTransition) {
 
-                        LanguageFragment languageFragment = new LanguageFragment();
-                        replaceFragment(languageFragment, BaseValues.languageTitle, fragmentManager, fromsearchfunctionality);
+                        replaceFragment(new LanguageFragment(), BaseValues.languageTitle, fragmentManager, fromsearchfunctionality);
                     }else{
 
                         int destination = R.id.languageFragmentDestination;
@@ -7830,8 +7809,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                     }
                 }else if(newUrlString.contains("thecookbk.com/settings")){
                     if(!BaseValues.newTransition) {
-                        SettingsFragment settings = new SettingsFragment();
-                        replaceFragment(settings, BaseValues.settingsTitle, fragmentManager, fromsearchfunctionality);
+                        replaceFragment(new SettingsFragment(), BaseValues.settingsTitle, fragmentManager, fromsearchfunctionality);
                     }else{
                         int destination = R.id.settingsFragmentDestination;
                         NavOptions navOptions = new NavOptions.Builder()
