@@ -271,7 +271,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
     private WindowInfoTrackerCallbackAdapter windowInfoTracker;
     private BillingClient billingClient;
     public boolean isSearchOpen = false;
-    String pendingDeepLink = "",lastHandledUrl="";
+    String shortLink = "",lastHandledUrl="";
     SignInButton signInButton = null;
 
     Dialog loadingDialog = null;
@@ -1151,16 +1151,16 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
 
 
 
-    private void vibrate2(int delay_time)
+    private void vibrate(int durationMs)
     {
         try {
-            // vibrationMuted starts out true, so no vibration happens until it is cleared. delay_time
+            // vibrationMuted starts out true, so no vibration happens until it is cleared. durationMs
             // is the vibration length in milliseconds.
             if (!vibrationMuted) {
 
 
                 Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-                v.vibrate(delay_time);
+                v.vibrate(durationMs);
             }
         }
         catch (Exception ex)
@@ -4925,7 +4925,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                                 @Override
                                 public void onClick(View arg0) {
                                     try {
-                                        vibrate2(50);
+                                        vibrate(50);
                                         highlightHomeTab(false);
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -5048,7 +5048,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                                 @Override
                                 public void onClick(View arg0) {
                                     try {
-                                        vibrate2(50);
+                                        vibrate(50);
                                         selectDietTab(false);
 
                                         try {
@@ -5078,7 +5078,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                                 @Override
                                 public void onClick(View arg0) {
                                     try {
-                                        vibrate2(50);
+                                        vibrate(50);
                                         selectHomeTab(false);
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -5096,7 +5096,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                                 @Override
                                 public void onClick(View arg0) {
                                     try {
-                                        vibrate2(50);
+                                        vibrate(50);
                                         selectArticlesTab(false);
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -5114,7 +5114,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                                 @Override
                                 public void onClick(View arg0) {
                                     try {
-                                        vibrate2(50);
+                                        vibrate(50);
                                         selectServingsTab(false);
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -5132,7 +5132,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                                 @Override
                                 public void onClick(View arg0) {
                                     try {
-                                        vibrate2(50);
+                                        vibrate(50);
                                         selectConverterTab(false);
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -7010,7 +7010,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                     try {
                         JSONObject myJSON = new JSONObject(decodedURL);
                         if(myJSON.has("text")) {
-                            shareToSocial(MainActivity.this,"",myJSON.getString("text") + "\n" + pendingDeepLink);
+                            shareToSocial(MainActivity.this,"",myJSON.getString("text") + "\n" + shortLink);
                         }
                     } catch (Exception e){
                         e.printStackTrace();
@@ -7166,7 +7166,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                                         try {
                                             if (task.isSuccessful()) {
                                                 if (task.getResult() != null) {
-                                                    pendingDeepLink = task.getResult().getShortLink().toString();
+                                                    shortLink = task.getResult().getShortLink().toString();
                                                     webViewFragment.onShortLinkCreated(task.getResult().getShortLink());
                                                 }
                                             } else {
