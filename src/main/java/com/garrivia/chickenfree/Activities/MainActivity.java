@@ -6190,7 +6190,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                                         String welcome_back = getString(easy.recipes.beginners.R.string.welcome_back_user) + " "+BaseValues.user_name+".";
                                         // A duration of -1 is Snackbar.LENGTH_SHORT.
                                         Snackbar.make(rootLayout,
-                                                welcome_back, -1)
+                                                welcome_back, Snackbar.LENGTH_SHORT)
                                                 .show();
                                     }
                                 }catch (Exception e){
@@ -7494,7 +7494,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                     if(!BaseValues.newTransition) {
                                     try {
 
-                        fragmentManager.popBackStack(null, 1);
+                        fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         replaceFragment(new HomeFragment(), BaseValues.appnameTitle, fragmentManager, fromsearchfunctionality);
                     }catch (Exception e){
                         e.printStackTrace();
