@@ -244,7 +244,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
     public LinearLayout bottomLayout;
     public LinearLayout headerLayout;
     public LinearLayout rootLayout;
-    public HomeBannerTask splashTask;
+    public HomeBannerTask homeBannerTask;
     public HomeBannerTask backupTask;
     public LoadDataTask categoriesTask;
     View dietImg;
@@ -5343,7 +5343,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
             try {
                 // Two separate HomeBannerTask objects are kept because an AsyncTask can be executed
                 // only once.
-                splashTask = new HomeBannerTask();
+                homeBannerTask = new HomeBannerTask();
                 backupTask = new HomeBannerTask();
                 Log.d("notshowingsplash", "true outside "
                         + getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt("appOpenedtime", 0));
