@@ -975,13 +975,13 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
     String pendingQuery = null;
     String intentAction = null;
     SearchHistoryTable searchHistoryTable;
-    public boolean isSpeaking = false;
+    public boolean exitPromptPending = false;
 
 
 
 
 
-    boolean autoSignInAttempted = false;
+    boolean exitInterstitialShown = false;
 
 
     private void createNotificationChannels() {
@@ -2272,10 +2272,10 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                         // First press shows the exit interstitial, a later press asks to confirm the exit
                         try {
                             // The exit interstitial path takes two presses. The first press sets
-                            // autoSignInAttempted and logs the "exit" interstitial. Every later
+                            // exitInterstitialShown and logs the "exit" interstitial. Every later
                             // press shows a confirmation dialog that cannot be dismissed by
                             // tapping outside it, so the user must pick exit or cancel.
-                            if (autoSignInAttempted) {
+                            if (exitInterstitialShown) {
                                 new AlertDialog.Builder(this).setCancelable(false).setMessage(R.string.sure_to_exit).setPositiveButton(getString(com.foodsearchx.R.string.exit), new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         try {
@@ -2295,8 +2295,8 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                                     }
                                 }).create().show();
                             } else {
-                                autoSignInAttempted = true;
-                                isSpeaking = true;
+                                exitInterstitialShown = true;
+                                exitPromptPending = true;
                                 logInterstitialShown("exit");
                                 Log.e("backpress", "onbackpressed inter");
                             }
@@ -2306,7 +2306,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                             // next back press goes straight to the confirmation dialog instead of
                             // retrying the interstitial.
                             try{
-                                autoSignInAttempted = true;
+                                exitInterstitialShown = true;
                             }
                             catch (Exception ex)
                             {
@@ -5927,8 +5927,8 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
         try{
             // The flag is cleared before the dialog is built, so the exit prompt appears once per
             // set. It cannot be dismissed without choosing exit or cancel.
-            if(isSpeaking) {
-                isSpeaking = false;
+            if(exitPromptPending) {
+                exitPromptPending = false;
                 AlertDialog dialog_connection = new AlertDialog.Builder(this).setCancelable(false).setMessage(easy.recipes.beginners.R.string.sure_to_exit)
                         .setPositiveButton(getString(com.foodsearchx.R.string.exit), new DialogInterface.OnClickListener() {
                             @Override
