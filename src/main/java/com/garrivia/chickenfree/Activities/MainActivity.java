@@ -2435,7 +2435,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
      * The download tab is shown at full opacity, and every other tab at half, marking it as the
      * selected one.
      */
-    public void selectConverterTab(Boolean home) {
+    public void selectConverterTab(Boolean keepPage) {
 
         try {
             YoYo.with(Techniques.Pulse).duration(200).playOn(converterImg);
@@ -2467,9 +2467,9 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
 
             try {
                 // Page 4 is selected without a smooth-scroll animation, and only when it is not
-                // already current. With home set, the pager is not moved.
-                if (!home) {
-                    if (viewPager.getCurrentItem() != 4 || home) {
+                // already current. With keepPage set, the pager is not moved.
+                if (!keepPage) {
+                    if (viewPager.getCurrentItem() != 4 || keepPage) {
                         viewPager.setCurrentItem(4, false);
                     }
                 }
@@ -2670,7 +2670,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
     }
 
 
-    public void selectDietTab(Boolean hightlightDiet) {
+    public void selectDietTab(Boolean keepPage) {
         try {
             YoYo.with(Techniques.Pulse).duration(200).playOn(dietImg);
         } catch (Exception e) {
@@ -2678,10 +2678,10 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
         }
         try {
             try {
-                // Jumps to page 2 without animation only when hightlightDiet is false. A null
+                // Jumps to page 2 without animation only when keepPage is false. A null
                 // value throws on unboxing, is caught here, and the alpha changes below still
                 // apply.
-                if (!hightlightDiet && viewPager.getCurrentItem() != 2) {
+                if (!keepPage && viewPager.getCurrentItem() != 2) {
                     viewPager.setCurrentItem(2, false);
                 }
             } catch (Exception e) {
@@ -2713,7 +2713,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
         }
     }
 
-    public void selectServingsTab(Boolean home) {
+    public void selectServingsTab(Boolean keepPage) {
         try {
             YoYo.with(Techniques.Pulse).duration(200).playOn(servingsImg);
         } catch (Exception e) {
@@ -2721,7 +2721,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
         }
         try {
             try {
-                if (!home && viewPager.getCurrentItem() != 3) {
+                if (!keepPage && viewPager.getCurrentItem() != 3) {
                     viewPager.setCurrentItem(3, false);
                 }
             } catch (Exception e) {
@@ -3757,7 +3757,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
     }
 
 
-    public void highlightHomeTab(Boolean fromSearch) {
+    public void highlightHomeTab(Boolean keepPage) {
         try {
             YoYo.with(Techniques.Pulse).duration(200).playOn(favouriteImg);
         } catch (Exception e) {
@@ -3788,7 +3788,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                 // Only a call from the tabs rebuilds or moves the pager. When already on page 0
                 // the whole adapter is rebuilt so the home page starts fresh; otherwise it jumps
                 // to page 0 without a scroll animation.
-                if (!fromSearch) {
+                if (!keepPage) {
                     if (viewPager.getCurrentItem() == 0) {
                         setupViewPager(0);
                     } else {
@@ -8146,7 +8146,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
         }
     }
 
-    public void selectArticlesTab(Boolean flag) {
+    public void selectArticlesTab(Boolean keepPage) {
         try {
             // A failed pulse animation is only logged and the tab is still restyled. The early
             // return runs only if printing the stack trace itself throws.
@@ -8162,10 +8162,10 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
 
         try {
             try {
-                // With flag true, the page is assumed to be showing already and only the icons
-                // change. A null flag throws on unboxing. The inner catch absorbs that, so the
+                // With keepPage true, the page is assumed to be showing already and only the icons
+                // change. A null keepPage throws on unboxing. The inner catch absorbs that, so the
                 // page stays put but the icons are still restyled.
-                if (flag == false) {
+                if (keepPage == false) {
                     if (viewPager.getCurrentItem() != 5) {
                         viewPager.setCurrentItem(5, false);
                     }
@@ -8239,7 +8239,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
         }
     }
 
-    public void selectHomeTab(Boolean flag) {
+    public void selectHomeTab(Boolean keepPage) {
         try {
             // The pulse animation runs first, and its failure does not stop the page switch and
             // restyle below.
@@ -8255,9 +8255,9 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
 
         try {
             try {
-                // With flag true, or null through the same unboxing catch, the page is left as it
+                // With keepPage true, or null through the same unboxing catch, the page is left as it
                 // is and only the icons are restyled.
-                if (flag == false) {
+                if (keepPage == false) {
                     if (viewPager.getCurrentItem() != 1) {
                         viewPager.setCurrentItem(1, false);
                     }
