@@ -8109,8 +8109,8 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
     View  contentLayout;
 
 
-    public boolean showSearch(String query) {
-        boolean searchClosed = false;
+    public boolean saveSearch(String query) {
+        boolean saved = false;
         try {
             // One SearchHistoryTable is created on first use and reused for every later search.
             if (searchHistoryTable == null) {
@@ -8120,11 +8120,11 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
             s.setTitle(query);
             searchHistoryTable.addItem(s);
             // Returns true only after the item was added. If any step throws, it returns false.
-            searchClosed = true;
+            saved = true;
         } catch (Exception error) {
             error.printStackTrace();
         }
-        return searchClosed;
+        return saved;
     }
 
     public void openUrl(final String url) {

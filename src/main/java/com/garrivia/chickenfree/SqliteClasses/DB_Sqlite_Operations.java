@@ -477,7 +477,7 @@ public class DB_Sqlite_Operations {
         return strings("SELECT keyword FROM search_keywords");
     }
 
-    /** The past searches: those MainActivity.showSearch keeps in the search view's history table. */
+    /** The past searches: those MainActivity.saveSearch keeps in the search view's history table. */
     public ArrayList<String> selectAllSearches() {
         ArrayList<String> searches = new ArrayList<>();
         for (SearchItem item : new SearchHistoryTable(dbHelper.appContext).getAllItems(null))

@@ -154,8 +154,8 @@ public class HomeSearchJobsTest {
     @Test
     public void suggestionsJoinTheServerKeywordsAndPastSearchesAndATapOpensItsResults() {
         MainActivity activity = launch("");
-        assertTrue(activity.showSearch("tomato"));
-        assertTrue(activity.showSearch("banana bread"));
+        assertTrue(activity.saveSearch("tomato"));
+        assertTrue(activity.saveSearch("banana bread"));
         activity.new StartupTask().execute();
         AppStart.settle(1000);
         EditText query = find(activity.searchView, EditText.class);
