@@ -1173,14 +1173,12 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
 
 
     // Fetches recipes from the url, stores them in the database and optionally preloads their images
-    private void loadRecipes(String url, boolean isListLoaded)
+    private void loadRecipes(String url, boolean toPreloadImages)
     {
         try {
             // Added with "&", so the caller's url must already carry a query string.
             url = url+"&diet="+ "app";
             final String loadingUrl = url;
-
-            final boolean toPreloadImages = isListLoaded;
 
             baseValues.get_asyncObj().get(loadingUrl, new AsyncHttpResponseHandler() {
                 @Override
@@ -1772,14 +1770,11 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                 registerGoogleUser(account);
                 updateSignInButtons(true, account); // Update UI
 
-                // Get the Google Account details
-                GoogleSignInAccount account2 = account;
-
                 // Save the user's credentials to Smart Lock
-                com.google.android.gms.auth.api.credentials.Credential credential = new com.google.android.gms.auth.api.credentials.Credential.Builder(account2.getEmail())
+                com.google.android.gms.auth.api.credentials.Credential credential = new com.google.android.gms.auth.api.credentials.Credential.Builder(account.getEmail())
                         .setAccountType("https://accounts.google.com")  // For Google accounts
-                        .setName(account2.getDisplayName())
-                        .setProfilePictureUri(account2.getPhotoUrl())
+                        .setName(account.getDisplayName())
+                        .setProfilePictureUri(account.getPhotoUrl())
                         .build();
                 credentialsClient.save(credential).addOnCompleteListener(new OnCompleteListener() {
                     @Override
