@@ -1805,7 +1805,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
 
     public static void clearWebCookies(Context context) {
         try {
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 CookieManager.getInstance().removeAllCookies(null);
                 CookieManager.getInstance().flush();
             }
