@@ -449,26 +449,26 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ArrayList<String> allCollectionNames = baseValues.db_sqlite_operations_collections.getAllCollectionNames();
             // Resets to "cancel" mode so a name typed in an earlier opening does not carry over.
             newCollectionState = 0;
-            LinearLayout collectionsLayout = ((MainActivity) context).headerLayout.findViewById(R.id.linCollections);
+            LinearLayout collectionsLayout = ((MainActivity) context).newCollectionSheet.findViewById(R.id.linCollections);
             try {
                 collectionsLayout.removeAllViews();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                imageLoader.displayImage(recipe.getImgUrl(), (ImageView) ((MainActivity) context).headerLayout.findViewById(R.id.newCollectionImageView));
+                imageLoader.displayImage(recipe.getImgUrl(), (ImageView) ((MainActivity) context).newCollectionSheet.findViewById(R.id.newCollectionImageView));
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            final TextView moreButton = ((MainActivity) context).headerLayout.findViewById(R.id.moreButton);
-            TextView catHeading = ((MainActivity) context).headerLayout.findViewById(R.id.catHeading);
-            final CardView moreCardView = ((MainActivity) context).headerLayout.findViewById(R.id.moreCardView);
+            final TextView moreButton = ((MainActivity) context).newCollectionSheet.findViewById(R.id.moreButton);
+            TextView catHeading = ((MainActivity) context).newCollectionSheet.findViewById(R.id.catHeading);
+            final CardView moreCardView = ((MainActivity) context).newCollectionSheet.findViewById(R.id.moreCardView);
             try {
                 moreCardView.setCardBackgroundColor(context.getResources().getIntArray(R.array.topchip_colors)[3]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            final EditText collectionInput = ((MainActivity) context).headerLayout.findViewById(R.id.newCollectionEdittext);
+            final EditText collectionInput = ((MainActivity) context).newCollectionSheet.findViewById(R.id.newCollectionEdittext);
             try {
                 collectionInput.setVisibility(View.VISIBLE);
             } catch (Exception e) {
@@ -496,7 +496,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // Back to "cancel" mode, so a second tap does not insert it again.
                             newCollectionState = 0;
                         }
-                        ((MainActivity) context).setSecondSheetExpanded(true);
+                        ((MainActivity) context).setSecondSheetCollapsed(true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -552,7 +552,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void afterTextChanged(Editable s) {
                 }
             });
-            ((MainActivity) context).setSecondSheetExpanded(false);
+            ((MainActivity) context).setSecondSheetCollapsed(false);
             collectionInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
@@ -1608,15 +1608,15 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                     // and the strip is scrolled back to the start, then
                                                     // the create-collection card is added, then one card
                                                     // per collection.
-                                                    LinearLayout bottomLayout = ((MainActivity) context).bottomLayout.findViewById(R.id.linCollections);
+                                                    LinearLayout bottomLayout = ((MainActivity) context).collectionsSheet.findViewById(R.id.linCollections);
                                                     try {
                                                         bottomLayout.removeAllViews();
-                                                        ((HorizontalScrollView) ((MainActivity) context).bottomLayout.findViewById(R.id.horizontal_scroll1)).scrollTo(0, 0);
+                                                        ((HorizontalScrollView) ((MainActivity) context).collectionsSheet.findViewById(R.id.horizontal_scroll1)).scrollTo(0, 0);
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
                                                     }
-                                                    TextView catHeading2 = ((MainActivity) context).bottomLayout.findViewById(R.id.catHeading2);
-                                                    RelativeLayout catRel2 = ((MainActivity) context).bottomLayout.findViewById(R.id.cat_rel22);
+                                                    TextView catHeading2 = ((MainActivity) context).collectionsSheet.findViewById(R.id.catHeading2);
+                                                    RelativeLayout catRel2 = ((MainActivity) context).collectionsSheet.findViewById(R.id.cat_rel22);
                                                     // The heading reads cancel while nothing has been
                                                     // picked. The first collection tap switches it to
                                                     // done.
@@ -1631,7 +1631,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                     catRel2.setOnClickListener(new View.OnClickListener() {
                                                         public void onClick(View v) {
                                                             try {
-                                                                ((MainActivity) context).setSheetExpanded(true);
+                                                                ((MainActivity) context).setSheetCollapsed(true);
 
                                                                 Snackbar snackbar = Snackbar
                                                                         .make(gridHolder.recipeImage, favToastMessage, Snackbar.LENGTH_LONG)
@@ -1706,7 +1706,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                             public void onClick(View view) {
                                                                 try {
 
-                                                                    ((MainActivity) context).setSheetExpanded(true);
+                                                                    ((MainActivity) context).setSheetCollapsed(true);
                                                                     if (!BaseValues.logged_in) {
                                                                         try {
                                                                             ((MainActivity) context).showOnboardingSignUp(navController);
@@ -1824,7 +1824,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                                                         bottomLayout.addView(li1);
                                                     }
-                                                    ((MainActivity) context).setSheetExpanded(false);
+                                                    ((MainActivity) context).setSheetCollapsed(false);
 
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
@@ -1866,15 +1866,15 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         }
                                     } else {
                                         try {
-                                            LinearLayout bottomLayout = ((MainActivity) context).bottomLayout.findViewById(R.id.linCollections);
+                                            LinearLayout bottomLayout = ((MainActivity) context).collectionsSheet.findViewById(R.id.linCollections);
                                             try {
                                                 bottomLayout.removeAllViews();
-                                                ((HorizontalScrollView) ((MainActivity) context).bottomLayout.findViewById(R.id.horizontal_scroll1)).scrollTo(0, 0);
+                                                ((HorizontalScrollView) ((MainActivity) context).collectionsSheet.findViewById(R.id.horizontal_scroll1)).scrollTo(0, 0);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
-                                            TextView catHeading2 = ((MainActivity) context).bottomLayout.findViewById(R.id.catHeading2);
-                                            RelativeLayout catRel2 = ((MainActivity) context).bottomLayout.findViewById(R.id.cat_rel22);
+                                            TextView catHeading2 = ((MainActivity) context).collectionsSheet.findViewById(R.id.catHeading2);
+                                            RelativeLayout catRel2 = ((MainActivity) context).collectionsSheet.findViewById(R.id.cat_rel22);
                                             // In the remove branch the heading starts as remove. A
                                             // collection tap sets it to done while any collection
                                             // is still ticked, and back to remove when none is.
@@ -1887,7 +1887,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                     // When the recipe is still in at least one
                                                     // collection and the heading reads done, the tap
                                                     // skips the removal dialog and only calls
-                                                    // setSheetExpanded(true). Otherwise a confirm dialog
+                                                    // setSheetCollapsed(true). Otherwise a confirm dialog
                                                     // is shown before the favourite is removed.
                                                     boolean allItemsDeletingMode = false;
                                                     try {
@@ -1944,7 +1944,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                                     }).setNegativeButton(context.getString(R.string.share_no), null).show();
                                                         }
                                                         try {
-                                                            ((MainActivity) context).setSheetExpanded(true);
+                                                            ((MainActivity) context).setSheetCollapsed(true);
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
                                                         }
@@ -1973,7 +1973,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                     @Override
                                                     public void onClick(View view) {
                                                         try {
-                                                            ((MainActivity) context).setSheetExpanded(true);
+                                                            ((MainActivity) context).setSheetCollapsed(true);
 
                                                             if (!BaseValues.logged_in) {
                                                                 try {
@@ -2079,7 +2079,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                                                 bottomLayout.addView(li1);
                                             }
-                                            ((MainActivity) context).setSheetExpanded(false);
+                                            ((MainActivity) context).setSheetCollapsed(false);
 
                                         } catch (Exception e) {
                                             e.printStackTrace();

@@ -241,9 +241,9 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
     View favouriteButtonLayout;
     View dividerView;
     private FirebaseRemoteConfig remoteConfig;
-    public LinearLayout bottomLayout;
-    public LinearLayout headerLayout;
-    public LinearLayout rootLayout;
+    public LinearLayout collectionsSheet;
+    public LinearLayout newCollectionSheet;
+    public LinearLayout bottomNavigation;
     public HomeBannerTask homeBannerTask;
     public HomeBannerTask backupTask;
     public LoadDataTask categoriesTask;
@@ -2749,7 +2749,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
         try {
             // The action button appears only when showAction is true. Tapping it replaces the
             // current content with the given fragment under the buttonFragment tag.
-            Snackbar snackbar = showAction ? Snackbar.make(rootLayout, message, Snackbar.LENGTH_LONG).setAction(actionButton, new View.OnClickListener() {
+            Snackbar snackbar = showAction ? Snackbar.make(bottomNavigation, message, Snackbar.LENGTH_LONG).setAction(actionButton, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
@@ -2758,7 +2758,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                         e.printStackTrace();
                     }
                 }
-            }) : Snackbar.make(rootLayout, message, Snackbar.LENGTH_LONG);
+            }) : Snackbar.make(bottomNavigation, message, Snackbar.LENGTH_LONG);
 
             snackbar.show();
         } catch (Exception e) {
@@ -3419,9 +3419,9 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
      * Passing true collapses the sheet and passing false expands it. A failure, such as the
      * behavior not being set yet, is only logged.
      */
-    public void setSheetExpanded(boolean forcefull){
+    public void setSheetCollapsed(boolean collapse){
         try{
-            if(forcefull)
+            if(collapse)
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             else
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
@@ -3476,11 +3476,11 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
         return json;
     }
     /**
-     * This follows the same rule as setSheetExpanded, but for the second sheet.
+     * This follows the same rule as setSheetCollapsed, but for the second sheet.
      */
-    public void setSecondSheetExpanded(boolean forcefull){
+    public void setSecondSheetCollapsed(boolean collapse){
         try{
-            if(forcefull)
+            if(collapse)
                 bottomSheetBehavior2.setState(BottomSheetBehavior.STATE_COLLAPSED);
             else
                 bottomSheetBehavior2.setState(BottomSheetBehavior.STATE_EXPANDED);
@@ -3549,7 +3549,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                            // The view is set to GONE only after the slide-out ends, so the slide
                            // stays visible. A cancelled slide never reaches this line and leaves
                            // the view visible.
-                           try{ rootLayout.setVisibility(View.GONE);}catch(Exception ex){
+                           try{ bottomNavigation.setVisibility(View.GONE);}catch(Exception ex){
                                ex.printStackTrace();
                            }
                         }
@@ -3559,7 +3559,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                         @Override
                         public void onAnimationRepeat(Animator animation) {
                         }
-                    }).duration(400).playOn(rootLayout);
+                    }).duration(400).playOn(bottomNavigation);
                     try {
                         animating = true;
                         // The 400 ms slide gets a 700 ms window before animationEndRunnable runs;
@@ -3596,7 +3596,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                             @Override
                             public void onAnimationRepeat(Animator animation) {
                             }
-                        }).duration(400).playOn(rootLayout);
+                        }).duration(400).playOn(bottomNavigation);
                         try {
                             animating = true;
                             animHandler.postDelayed(animationEndRunnable, 700);
@@ -3609,7 +3609,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                     }
                     // The view is made visible right after the slide-in starts. This line also
                     // runs when starting the animation failed.
-                    rootLayout.setVisibility(View.VISIBLE);
+                    bottomNavigation.setVisibility(View.VISIBLE);
                 }else {
                     // first display waits two seconds before showing
                     new CountDownTimer(2000, 1000) {
@@ -3644,7 +3644,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                                         @Override
                                         public void onAnimationRepeat(Animator animation) {
                                         }
-                                    }).duration(400).playOn(rootLayout);
+                                    }).duration(400).playOn(bottomNavigation);
                                     try {
                                         animating = true;
                                         animHandler.postDelayed(animationEndRunnable, 700);
@@ -3655,7 +3655,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
-                                rootLayout.setVisibility(View.VISIBLE);
+                                bottomNavigation.setVisibility(View.VISIBLE);
                             }catch(Exception ex){
                                 ex.printStackTrace();
                             }
@@ -4665,17 +4665,17 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
             e.printStackTrace();
         }
         try {
-            bottomLayout = findViewById(R.id.bottom_sheet);
+            collectionsSheet = findViewById(R.id.bottom_sheet);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            headerLayout = findViewById(R.id.bottom_sheet2);
+            newCollectionSheet = findViewById(R.id.bottom_sheet2);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            rootLayout = findViewById(R.id.bottom_sheet_navigation);
+            bottomNavigation = findViewById(R.id.bottom_sheet_navigation);
             favouriteButtonLayout = findViewById(R.id.favourite_button_layout);
             favouriteImg = findViewById(R.id.recipe_img);
             favouriteCountLabel = findViewById(R.id.recipe_count_label);
@@ -4713,7 +4713,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                 }
                 // This replaces the view's layout params wholesale, so any gravity, anchor or
                 // behavior set in XML on this view is dropped on hinge devices.
-                rootLayout.setLayoutParams(layoutParams);
+                bottomNavigation.setLayoutParams(layoutParams);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -4892,12 +4892,12 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
         try {
             // BottomSheetBehavior.from throws IllegalArgumentException when the view is not a
             // CoordinatorLayout child with a BottomSheetBehavior. The field then stays null.
-            bottomSheetBehavior = BottomSheetBehavior.from(bottomLayout);
+            bottomSheetBehavior = BottomSheetBehavior.from(collectionsSheet);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            bottomSheetBehavior2 = BottomSheetBehavior.from(headerLayout);
+            bottomSheetBehavior2 = BottomSheetBehavior.from(newCollectionSheet);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -4905,7 +4905,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
             try {
                 // A click listener makes the bar clickable, so taps on empty space are consumed
                 // and do not reach views behind it.
-                rootLayout.setOnClickListener(
+                bottomNavigation.setOnClickListener(
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -6184,7 +6184,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                                     if(BaseValues.user_name != null && (!BaseValues.user_name.equals(""))){
                                         String welcome_back = getString(easy.recipes.beginners.R.string.welcome_back_user) + " "+BaseValues.user_name+".";
                                         // A duration of -1 is Snackbar.LENGTH_SHORT.
-                                        Snackbar.make(rootLayout,
+                                        Snackbar.make(bottomNavigation,
                                                 welcome_back, Snackbar.LENGTH_SHORT)
                                                 .show();
                                     }
@@ -7194,7 +7194,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                     try {
                         InputMethodManager imm = (InputMethodManager)getSystemService(
                                 INPUT_METHOD_SERVICE);
-                        imm.toggleSoftInputFromWindow(rootLayout.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
+                        imm.toggleSoftInputFromWindow(bottomNavigation.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -9660,7 +9660,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
     }
 
     /**
-     * Records hinge and fold state in preferences and repositions rootLayout whenever the window
+     * Records hinge and fold state in preferences and repositions bottomNavigation whenever the window
      * layout info changes.
      */
     class FoldingStateListener implements Consumer<WindowLayoutInfo> {
@@ -9672,19 +9672,19 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                 List<DisplayFeature> displayFeatures = windowLayoutInfo.getDisplayFeatures();
                 Log.d("fawfjkyj", "display Features size: " + displayFeatures.size());
 
-                // Any display feature marks the device as hinged. With none, rootLayout is pinned
+                // Any display feature marks the device as hinged. With none, bottomNavigation is pinned
                 // bottom-centre with a 120 px bottom margin.
                 if (displayFeatures.size() > 0) {
                     getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean("HingeDevice", true).apply();
                 } else {
                     getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean("HingeDevice", false).apply();
                     // These are CoordinatorLayout params, so they only take effect while
-                    // rootLayout's parent is a CoordinatorLayout.
+                    // bottomNavigation's parent is a CoordinatorLayout.
                     CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(
                             CoordinatorLayout.LayoutParams.WRAP_CONTENT, CoordinatorLayout.LayoutParams.WRAP_CONTENT);
                     params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                     params.setMargins(0, 0, 0, 120);
-                    rootLayout.setLayoutParams(params);
+                    bottomNavigation.setLayoutParams(params);
                 }
 
                 // Runs only when features exist. If none of them is a FoldingFeature, the layout
@@ -9705,7 +9705,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                                     CoordinatorLayout.LayoutParams.WRAP_CONTENT, CoordinatorLayout.LayoutParams.WRAP_CONTENT);
                             params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                             params.setMargins(0, 0, 0, 120);
-                            rootLayout.setLayoutParams(params);
+                            bottomNavigation.setLayoutParams(params);
                         } else {
                             getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean("DeviceStateOpen", true).apply();
 
@@ -9715,7 +9715,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                             // start margin instead of being centred.
                             params.gravity = Gravity.START | Gravity.BOTTOM;
                             params.setMargins(40, 0, 0, 120);
-                            rootLayout.setLayoutParams(params);
+                            bottomNavigation.setLayoutParams(params);
                         }
                     }
                 }

@@ -405,7 +405,7 @@ public class OnboardingSlideFragment extends Fragment {
             try {
                 // This indefinite snackbar is what scheduleAdvance shows while the chips are still
                 // loading.
-                snackbar = Snackbar.make(((MainActivity) getActivity()).rootLayout, easy.recipes.beginners.R.string.pls_wait_recomendations, Snackbar.LENGTH_INDEFINITE);
+                snackbar = Snackbar.make(((MainActivity) getActivity()).bottomNavigation, easy.recipes.beginners.R.string.pls_wait_recomendations, Snackbar.LENGTH_INDEFINITE);
             } catch (Exception e) {
                 e.printStackTrace();
             }

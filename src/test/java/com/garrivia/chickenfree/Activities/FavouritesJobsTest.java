@@ -74,7 +74,7 @@ public class FavouritesJobsTest {
         db.insertRecipeToCollection("Quick", "ch101", "", "Lemon Garlic Chicken", "2");
         MainActivity activity = (MainActivity) AppStart.launch(server, "cookbook://app/recipe/ch101");
         tap(header(activity, R.id.favourite_button_layout));
-        tap(activity.bottomLayout.findViewById(R.id.cat_rel22));
+        tap(activity.collectionsSheet.findViewById(R.id.cat_rel22));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppStart.settle(2000);
@@ -102,7 +102,7 @@ public class FavouritesJobsTest {
         tap(weeknight.findViewById(R.id.thumb1_card));
         assertFalse(db.getCollectionsofRecipe("ch101").contains("Weeknight"));
 
-        press(activity.bottomLayout.findViewById(R.id.cat_rel22));
+        press(activity.collectionsSheet.findViewById(R.id.cat_rel22));
         tap(text(activity, activity.getString(R.string.view_all)));
         assertEquals(R.id.collectionFragmentDestination, screen(activity));
     }
@@ -119,10 +119,10 @@ public class FavouritesJobsTest {
         signIn(true);
         tap(header(activity, R.id.favourite_button_layout));
         tap(card(activity, activity.getString(R.string.createNewCollection)));
-        tap(activity.headerLayout.findViewById(R.id.moreCardView));
+        tap(activity.newCollectionSheet.findViewById(R.id.moreCardView));
         assertTrue(db.getAllCollectionNames().isEmpty());
-        ((EditText) activity.headerLayout.findViewById(R.id.newCollectionEdittext)).setText("Brunch");
-        tap(activity.headerLayout.findViewById(R.id.moreCardView));
+        ((EditText) activity.newCollectionSheet.findViewById(R.id.newCollectionEdittext)).setText("Brunch");
+        tap(activity.newCollectionSheet.findViewById(R.id.moreCardView));
         assertEquals("[Brunch]", db.getCollectionsofRecipe("ch101").toString());
         assertEquals("Brunch", last("collections").get("collections"));
     }
@@ -222,7 +222,7 @@ public class FavouritesJobsTest {
     }
 
     static View card(MainActivity activity, String name) {
-        ViewGroup cards = activity.bottomLayout.findViewById(R.id.linCollections);
+        ViewGroup cards = activity.collectionsSheet.findViewById(R.id.linCollections);
         for (int i = 0; i < cards.getChildCount(); i++)
             if (((TextView) cards.getChildAt(i).findViewById(R.id.dishname)).getText().toString().equals(name))
                 return cards.getChildAt(i);

@@ -153,12 +153,12 @@ public class ShellDeepLinksJobsTest {
         MainActivity a = (MainActivity) AppStart.launch(server, "");
         android.content.SharedPreferences prefs = a.getSharedPreferences(a.getPackageName(), 0);
         a.new FoldingStateListener().accept(new WindowLayoutInfo(Collections.singletonList(fold(FoldingFeature.State.FLAT))));
-        CoordinatorLayout.LayoutParams open = (CoordinatorLayout.LayoutParams) a.rootLayout.getLayoutParams();
+        CoordinatorLayout.LayoutParams open = (CoordinatorLayout.LayoutParams) a.bottomNavigation.getLayoutParams();
         assertEquals(Gravity.START | Gravity.BOTTOM, open.gravity);
         assertEquals(40, open.leftMargin);
         assertTrue(prefs.getBoolean("HingeDevice", false) && prefs.getBoolean("DeviceStateOpen", false));
         a.new FoldingStateListener().accept(new WindowLayoutInfo(Collections.emptyList()));
-        CoordinatorLayout.LayoutParams flat = (CoordinatorLayout.LayoutParams) a.rootLayout.getLayoutParams();
+        CoordinatorLayout.LayoutParams flat = (CoordinatorLayout.LayoutParams) a.bottomNavigation.getLayoutParams();
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, flat.gravity);
         assertEquals(120, flat.bottomMargin);
         assertFalse(prefs.getBoolean("HingeDevice", true));
@@ -296,10 +296,10 @@ public class ShellDeepLinksJobsTest {
         assertEquals("layout=grid", MainActivity.homeParams);
         link(a, "hidehomebar");
         AppStart.settle(900);
-        assertEquals(android.view.View.GONE, a.rootLayout.getVisibility());
+        assertEquals(android.view.View.GONE, a.bottomNavigation.getVisibility());
         link(a, "showhomebar");
         AppStart.settle(2500);
-        assertEquals(android.view.View.VISIBLE, a.rootLayout.getVisibility());
+        assertEquals(android.view.View.VISIBLE, a.bottomNavigation.getVisibility());
         link(a, "switchtohome");
         AppStart.settle(300);
         assertEquals(1, ((ViewPager2) a.findViewById(R.id.mainviewpager2)).getCurrentItem());
