@@ -204,9 +204,9 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
     public static ArrayList<Recipe> recipeList;
     public static ArrayList<Category> categoryList;
     public static boolean isDrawerOpen;
-    public static int categoryCount;
-    public static boolean firstCategoryShown;
-    public static int categoryIndex;
+    public static int offlineAdCount;
+    public static boolean firstInterstitialShown;
+    public static int onlineAdCount;
     public static boolean autoRefreshEnabled = true;
     private static boolean initialized;
     public static boolean reloadRequested;
@@ -4021,12 +4021,12 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
 
         if (!BaseValues.premium && !BaseValues.removeads_IAP) {
             try {
-                categoryIndex++;
+                onlineAdCount++;
                 // For example, with networkAdMaxCount 3, every third call resets both counters. In
                 // this code the method always returns false.
-                if (categoryIndex >= BaseValues.networkAdMaxCount) {
-                    categoryIndex = 0;
-                    categoryCount = 0;
+                if (onlineAdCount >= BaseValues.networkAdMaxCount) {
+                    onlineAdCount = 0;
+                    offlineAdCount = 0;
                     try {
                         Random r = new Random();
                         int value = r.nextInt(18);
@@ -4063,12 +4063,12 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
         if (!BaseValues.premium && !BaseValues.removeads_IAP) {
             try {
 
-                categoryCount++;
+                offlineAdCount++;
                 // Reaching either threshold resets both counters, so the offline and network
                 // counts always restart together.
-                if (categoryCount >= BaseValues.offlineAdMaxCount) {
-                    categoryCount = 0;
-                    categoryIndex = 0;
+                if (offlineAdCount >= BaseValues.offlineAdMaxCount) {
+                    offlineAdCount = 0;
+                    onlineAdCount = 0;
                     Random r = new Random();
                     int value = r.nextInt(10);
                     // 1-in-10 chance: nextInt(10) gives 0 to 9 and only 5 passes, and only when
@@ -4329,10 +4329,10 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                         }
 
                         try {
-                            if (!firstCategoryShown) {
+                            if (!firstInterstitialShown) {
                                 logInterstitialShown("First category");
-                                categoryIndex = 0;
-                                categoryCount = 0;
+                                onlineAdCount = 0;
+                                offlineAdCount = 0;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -5840,7 +5840,7 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
             e.printStackTrace();
         }
         try{
-            firstCategoryShown = false;
+            firstInterstitialShown = false;
             clearWebCookies(this);
         }catch (Exception e){
             e.printStackTrace();
@@ -6560,10 +6560,10 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
 
 
                             try {
-                                if (!firstCategoryShown) {
+                                if (!firstInterstitialShown) {
                                     logInterstitialShown("First category");
-                                    categoryIndex = 0;
-                                    categoryCount = 0;
+                                    onlineAdCount = 0;
+                                    offlineAdCount = 0;
 
                                 }
                             } catch (Exception e) {
@@ -6607,10 +6607,10 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                         }
                         category.setName(categoryName);
                         try {
-                            if (!firstCategoryShown) {
+                            if (!firstInterstitialShown) {
                                 logInterstitialShown("First category");
-                                categoryIndex = 0;
-                                categoryCount = 0;
+                                onlineAdCount = 0;
+                                offlineAdCount = 0;
 
                             }
                         } catch (Exception e) {
@@ -6783,10 +6783,10 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                             }
 
                             try {
-                                if (!firstCategoryShown) {
+                                if (!firstInterstitialShown) {
                                     logInterstitialShown("First category");
-                                    categoryIndex = 0;
-                                    categoryCount = 0;
+                                    onlineAdCount = 0;
+                                    offlineAdCount = 0;
 
                                 }
                             } catch (Exception e) {
@@ -6865,10 +6865,10 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                             }
 
                             try {
-                                if (!firstCategoryShown) {
+                                if (!firstInterstitialShown) {
                                     logInterstitialShown("First category");
-                                    categoryIndex = 0;
-                                    categoryCount = 0;
+                                    onlineAdCount = 0;
+                                    offlineAdCount = 0;
 
                                 }
                             } catch (Exception e) {
@@ -7546,10 +7546,10 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                         replaceFragment(favouritesFragment, BaseValues.favouritesTitle, fragmentManager, fromsearchfunctionality);
                     }
                     try {
-                        if (!firstCategoryShown) {
+                        if (!firstInterstitialShown) {
                             logInterstitialShown("First category");
-                            categoryIndex = 0;
-                            categoryCount = 0;
+                            onlineAdCount = 0;
+                            offlineAdCount = 0;
 
                         }
                     } catch (Exception e) {
@@ -7881,10 +7881,10 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
                         replaceFragment(favouritesFragment, BaseValues.forksTitle, fragmentManager, fromsearchfunctionality);
                     }
                     try {
-                        if (!firstCategoryShown) {
+                        if (!firstInterstitialShown) {
                             logInterstitialShown("First category");
-                            categoryIndex = 0;
-                            categoryCount = 0;
+                            onlineAdCount = 0;
+                            offlineAdCount = 0;
 
                         }
                     } catch (Exception e) {
@@ -8940,13 +8940,13 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
 
 
                                                     try {
-                                                        // The category counters are reset only while
-                                                        // firstCategoryShown is false. This code never sets
+                                                        // The ad counters are reset only while
+                                                        // firstInterstitialShown is false. This code never sets
                                                         // that flag to true.
-                                                        if (!MainActivity.firstCategoryShown) {
+                                                        if (!MainActivity.firstInterstitialShown) {
                                                             logInterstitialShown("First category");
-                                                            MainActivity.categoryIndex = 0;
-                                                            MainActivity.categoryCount = 0;
+                                                            MainActivity.onlineAdCount = 0;
+                                                            MainActivity.offlineAdCount = 0;
                                                         }
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
@@ -9001,10 +9001,10 @@ public class  MainActivity extends AppCompatActivity implements PurchasesUpdated
 
 
                                                     try {
-                                                        if (!MainActivity.firstCategoryShown) {
+                                                        if (!MainActivity.firstInterstitialShown) {
                                                             logInterstitialShown("First category");
-                                                            MainActivity.categoryIndex = 0;
-                                                            MainActivity.categoryCount = 0;
+                                                            MainActivity.onlineAdCount = 0;
+                                                            MainActivity.offlineAdCount = 0;
                                                         }
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
